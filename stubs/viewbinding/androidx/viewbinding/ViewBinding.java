@@ -1,0 +1,16 @@
+package androidx.viewbinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+/**
+ * STAND-IN for androidx.viewbinding's ViewBinding, which no registry reachable here serves: the
+ * type that every generated binding class implements.
+ */
+public interface ViewBinding {
+
+    /** The root view of the bound layout. */
+    @NonNull
+    View getRoot();
+}
