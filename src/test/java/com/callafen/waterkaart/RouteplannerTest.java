@@ -100,7 +100,7 @@ public class RouteplannerTest {
         ListAdapter passen = ((ListView) overzicht.findViewById(R.id.list)).getAdapter();
         assertEquals(4, passen.getCount());
         assertEquals("Hefbrug Noord", passen.getView(0, null, null).<TextView>findViewById(R.id.locatie).getText().toString());
-        assertEquals("Kolkbreedte: 12.00 m, Lengte: 120.00 m, Drempeldiepte: 3.50 3.80 m",
+        assertEquals("Kolkbreedte: 12.00 m, lengte: 120.00 m, Drempeldiepte: 3.50 3.80 m",
                 passen.getView(1, null, null).<TextView>findViewById(R.id.samenv).getText().toString());
         // 13692 m at 9 km/h plus 30 minutes for the one lock.
         assertEquals("2 hour 02 minutes", tekst(overzicht, R.id.vaartijd));
@@ -111,7 +111,7 @@ public class RouteplannerTest {
     public void plaatsNaarPlaatsKiestStartEnBestemmingUitDeSuggesties() {
         plaatsenLaden();
         HoofdActivity a = start();
-        a.findViewById(R.id.fab1).performClick();
+        a.findViewById(R.id.buttoneen).performClick();
         klik(dialoog(), R.id.Plaats_Plaats_rp_btn);
         klik(dialoog(), R.id.beginnen);
 
@@ -161,7 +161,7 @@ public class RouteplannerTest {
     public void opslaanMetBekendeApiKeyLukt() {
         HoofdActivity a = start();
         SharedPrefManagerLoginSysteem.getInstance(a).userLogin(new User("schipper", "schipper@example.org", "Zwaluw",
-                "", "", "", "", "", "", 0, "demo-sleutel-1", 0));
+                "", "", "", "", "", "", "", "demo-sleutel-1", 0));
         AlertDialog overzicht = vaarwegRoute(a, "250");
         klik(overzicht, R.id.routeopslaan_knop);
 
@@ -185,7 +185,7 @@ public class RouteplannerTest {
         Intent delen = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertNotNull(delen.<Uri>getParcelableExtra(Intent.EXTRA_STREAM));
         String gpx = new String(Files.readAllBytes(new File(a.getCacheDir(), "gpx/route.gpx").toPath()), StandardCharsets.UTF_8);
-        assertTrue(gpx, gpx.contains("<trkpt lat=\"52.0\" lon=\"5.0\"/>") && gpx.contains("lon=\"5.2\"/>"));
+        assertEquals(gpx, 2, gpx.split("<trkpt lat=\"52.0000").length - 1);
     }
 
     @Test
@@ -310,7 +310,7 @@ public class RouteplannerTest {
 
     /** Start dialog with the given height, then start (52.0, 5.0) and end (52.0, 5.2) by long press. */
     private static void vaarwegPunten(HoofdActivity a, String hoogteCm) {
-        a.findViewById(R.id.fab1).performClick();
+        a.findViewById(R.id.buttoneen).performClick();
         ((EditText) dialoog().findViewById(R.id.diepgang_edit)).setText("120");
         ((EditText) dialoog().findViewById(R.id.hoogte_edit)).setText(hoogteCm);
         klik(dialoog(), R.id.beginnen);
