@@ -197,6 +197,11 @@ public class RouteplannerTest {
         assertEquals(View.VISIBLE, nieuw.findViewById(R.id.rondeknop_framelayout).getVisibility());
         nieuw.findViewById(R.id.rondeknop_framelayout).performClick();
         assertEquals("13.7 km / 7.4 zm", tekst(dialoog(), R.id.routelengte));
+
+        // Deleting the restored route takes it off the map.
+        klik(dialoog(), R.id.verwijderen);
+        assertNull(routeOpKaart(nieuw));
+        assertEquals(0, nieuw.getMapView().getOverlays().size());
     }
 
     @Test

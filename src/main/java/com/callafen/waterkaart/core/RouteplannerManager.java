@@ -333,7 +333,7 @@ public class RouteplannerManager {
             if (geoPointlist.size() == 5) { s = rekentijd + "7 " + seconden + ".</i>"; }
             if (geoPointlist.size() == 6) { s = rekentijd + "9 " + seconden + ".</i>"; }
             if (geoPointlist.size() == 7) { s = rekentijd + "10 " + seconden + ".</i>"; }
-            if (geoPointlist.size() > 8) { s = "<p><i>" + gemiddelde + " " + meerDan + ": 10 " + seconden + ".</i>"; }
+            if (geoPointlist.size() >= 8) { s = "<p><i>" + gemiddelde + " " + meerDan + ": 10 " + seconden + ".</i>"; }
             
             String rekentijd_string = "<b>" + activity.getResources().getString(R.string.plan_route_txt) + "</b> ";
             String rekentijd_string2 = activity.getResources().getString(R.string.def_route_berek_txt) + "<p>";
@@ -1626,10 +1626,6 @@ public class RouteplannerManager {
                 GeoPoint eindpuntroute = new GeoPoint(eindpuntlat, eindpuntlon);
                 zetStartStopMarker(eindpuntroute, "stoproute_icoon");
                 ((Globals) activity.getApplication()).eindpuntroute_global = eindpuntroute;
-                
-                mMapView.getOverlayManager().add(route_local);
-                mMapView.getOverlayManager().add(startpunt_local);
-                mMapView.getOverlayManager().add(eindpunt_local);
                 
                 // Toon ronde knop na route herladen via callback
                 if (uiCallback != null) {
