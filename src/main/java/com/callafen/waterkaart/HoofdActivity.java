@@ -1,11 +1,16 @@
 package com.callafen.waterkaart;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.callafen.waterkaart.Dialogs.DialogMailen;
+import com.callafen.waterkaart.Dialogs.DialogMarifoon;
+import com.callafen.waterkaart.Dialogs.DialogModererenProberen;
+import com.callafen.waterkaart.Dialogs.DialogNAIS;
 import com.callafen.waterkaart.core.Globals;
 import com.callafen.waterkaart.databinding.AppBarHoofdBinding;
 
@@ -48,9 +53,22 @@ public class HoofdActivity extends AppCompatActivity {
         binding.hoofbeeld.hoofdlayout.addView(mapView, 0, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ((Globals) getApplication()).mapview_global = mapView;
+        dialogKnoppenKoppelen();
     }
 
     public MapView getMapView() {
         return mapView;
     }
+
+    // ===== Dialogen (DialogMailen, DialogModererenProberen, DialogMarifoon, DialogNAIS) =====
+
+    // Knoppen van het menu die een dialoog openen
+    private void dialogKnoppenKoppelen() {
+        binding.buttonCallafen.setOnClickListener(v -> startActivity(new Intent(this, DialogMailen.class)));
+        binding.buttonvier.setOnClickListener(v -> startActivity(new Intent(this, DialogModererenProberen.class)));
+        binding.buttontwee.setOnClickListener(v -> startActivity(new Intent(this, DialogMarifoon.class)));
+        binding.buttondrie.setOnClickListener(v -> startActivity(new Intent(this, DialogNAIS.class)));
+    }
+
+    // ===== Einde dialogen =====
 }
