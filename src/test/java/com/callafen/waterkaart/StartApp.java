@@ -1,0 +1,79 @@
+package com.callafen.waterkaart;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.callafen.waterkaart.core.Globals;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.Overlay;
+import org.osmdroid.views.overlay.Polygon;
+import org.osmdroid.views.overlay.Polyline;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/**
+ * The start command (README): runs the app under Robolectric, the host here, with the server
+ * stand-in, saves a screenshot to target/screenshot.png and prints what the map holds. Not a test:
+ * its name keeps it out of the test command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h700dp-mdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        StubServer server = StubServer.start(0);
+        Globals.serverOmleiding = server.baseUrl();
+        try {
+            HoofdActivity activity = Robolectric.buildActivity(HoofdActivity.class).setup().get();
+            View decor = activity.getWindow().getDecorView();
+            // Give the map, the background tasks and the server time to settle.
+            for (int i = 0; i < 40; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+            }
+            decor.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 400, 700);
+            Bitmap bitmap = Bitmap.createBitmap(400, 700, Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            File png = new File("target/screenshot.png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+
+            MapView kaart = activity.getMapView();
+            int markers = 0, lijnen = 0, vlakken = 0;
+            for (Overlay overlay : kaart.getOverlays()) {
+                if (overlay instanceof Marker) {
+                    markers++;
+                } else if (overlay instanceof Polygon) {
+                    vlakken++;
+                } else if (overlay instanceof Polyline) {
+                    lijnen++;
+                }
+            }
+            System.out.println("Waterkaart gestart: kaart rond " + kaart.getMapCenter() + ", zoom "
+                    + kaart.getZoomLevelDouble() + ", met " + markers + " markers, " + lijnen
+                    + " lijnen en " + vlakken + " vlakken; schermafdruk in " + png.getAbsolutePath());
+        } finally {
+            server.stop();
+        }
+    }
+}
