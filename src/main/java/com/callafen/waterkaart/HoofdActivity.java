@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.callafen.waterkaart.Dialogs.DialogMailen;
+import com.callafen.waterkaart.Dialogs.DialogMarifoon;
+import com.callafen.waterkaart.Dialogs.DialogModererenProberen;
 import com.callafen.waterkaart.Dialogs.DialogNAIS;
 import com.callafen.waterkaart.core.Globals;
 import com.callafen.waterkaart.core.RouteplannerManager;
@@ -60,7 +63,7 @@ public class HoofdActivity extends AppCompatActivity implements RouteplannerMana
         binding.hoofbeeld.hoofdlayout.addView(mapView, 0, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ((Globals) getApplication()).mapview_global = mapView;
-
+        dialogKnoppenKoppelen();
         routeplannerInstellen();
     }
 
@@ -181,4 +184,16 @@ public class HoofdActivity extends AppCompatActivity implements RouteplannerMana
         }
     }
     // ==================== einde Routeplanner ====================
+
+    // ===== Dialogen (DialogMailen, DialogModererenProberen, DialogMarifoon, DialogNAIS) =====
+
+    // Knoppen van het menu die een dialoog openen
+    private void dialogKnoppenKoppelen() {
+        binding.buttonCallafen.setOnClickListener(v -> startActivity(new Intent(this, DialogMailen.class)));
+        binding.buttonvier.setOnClickListener(v -> startActivity(new Intent(this, DialogModererenProberen.class)));
+        binding.buttontwee.setOnClickListener(v -> startActivity(new Intent(this, DialogMarifoon.class)));
+        binding.buttondrie.setOnClickListener(v -> startActivity(new Intent(this, DialogNAIS.class)));
+    }
+
+    // ===== Einde dialogen =====
 }
