@@ -1,23 +1,50 @@
 package com.callafen.waterkaart;
 
 import android.Manifest;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
+import com.callafen.waterkaart.core.DbOverlayOphalenTask;
 import com.callafen.waterkaart.core.Globals;
+import com.callafen.waterkaart.core.OverlayUpdateListener;
 import com.callafen.waterkaart.databinding.AppBarHoofdBinding;
+import com.callafen.waterkaart.helpers.DatabaseHelperWaterkaart;
+import com.callafen.waterkaart.helpers.vertaalLichtkenmerken;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.osmdroid.config.Configuration;
+import org.osmdroid.events.DelayedMapListener;
+import org.osmdroid.events.MapListener;
+import org.osmdroid.events.ScrollEvent;
+import org.osmdroid.events.ZoomEvent;
+import org.osmdroid.util.BoundingBox;
+import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.Polygon;
+import org.osmdroid.views.overlay.Polyline;
 
 /**
  * The main screen: the map of the waterways with the toolbar, the drawer and the FAB menu.
  */
-public class HoofdActivity extends AppCompatActivity {
+public class HoofdActivity extends AppCompatActivity implements OverlayUpdateListener<MapView, Marker> {
 
     public static final String[] LOCATION_PERMS = {
             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -48,9 +75,322 @@ public class HoofdActivity extends AppCompatActivity {
         binding.hoofbeeld.hoofdlayout.addView(mapView, 0, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ((Globals) getApplication()).mapview_global = mapView;
+        lagenInstellen();
     }
 
     public MapView getMapView() {
         return mapView;
+    }
+
+    // =====================================================================================
+    // Kaartlagen uit de lokale database (issue 4): OverlayUpdateListener voor DbOverlayOphalenTask
+    // =====================================================================================
+
+    /** Alle commando's van DbOverlayOphalenTask; ze lopen allemaal als de kaart stilstaat. */
+    static final String[] LAGEN = {"staandemast", "dieptelijnen", "zwemwater", "bruggen", "sluizen",
+            "bunkerstations", "autoafzetplaats", "marifoonkanalen", "trailerhellingen", "kilometrering",
+            "verkeersborden", "knrm", "dieptemetingen", "vaarwegen", "zeeweer", "getij", "ligplaatsen",
+            "watertemp", "sport", "wrakken", "windturbines", "jachthavens", "vaarwegmarkeringen", "nautin",
+            "vastemarkeringen", "ligplaatsenRWS", "ligplaatsenMarrekrite", "vdjs"};
+    /** Wachttijd na het schuiven of zoomen voordat de lagen worden geladen. */
+    static final long LAGEN_WACHTTIJD_MS = 300;
+
+    // Gelezen door de taken op de achtergrond, gevuld op de ui-thread
+    private final List<Marker> markersLijst = new CopyOnWriteArrayList<>();
+    private final List<Polyline> lagenPolylines = new ArrayList<>();
+    private final List<Polygon> lagenPolygons = new ArrayList<>();
+    private final List<DbOverlayOphalenTask> lagenTaken = new ArrayList<>();
+    private Map<String, Integer> imageMap;
+    private volatile boolean isopgeschoond = false;
+    private int aantalkeer_opgeschoven = 0;
+    private boolean toonboeinamen = true;
+
+    private void lagenInstellen() {
+        mapView.addMapListener(new DelayedMapListener(new MapListener() {
+            @Override
+            public boolean onScroll(ScrollEvent event) {
+                lagenLaden();
+                return false;
+            }
+
+            @Override
+            public boolean onZoom(ZoomEvent event) {
+                lagenLaden();
+                return false;
+            }
+        }, LAGEN_WACHTTIJD_MS));
+        // De eerste keer zodra de kaart zijn maat heeft
+        mapView.addOnFirstLayoutListener((v, left, top, right, bottom) -> lagenLaden());
+    }
+
+    /**
+     * Haalt de lagen van de vorige keer van de kaart en laat elk commando van LAGEN opnieuw lopen
+     * voor het zichtbare gebied.
+     */
+    void lagenLaden() {
+        for (DbOverlayOphalenTask taak : lagenTaken) {
+            taak.cancelTask();
+        }
+        lagenTaken.clear();
+        mapView.getOverlays().removeAll(markersLijst);
+        mapView.getOverlays().removeAll(lagenPolylines);
+        mapView.getOverlays().removeAll(lagenPolygons);
+        markersLijst.clear();
+        lagenPolylines.clear();
+        lagenPolygons.clear();
+        isopgeschoond = true;
+
+        BoundingBox beeld = mapView.getBoundingBox();
+        double zoom = mapView.getZoomLevelDouble();
+        DatabaseHelperWaterkaart db = DatabaseHelperWaterkaart.getInstance(this);
+        for (String wattedoen : LAGEN) {
+            DbOverlayOphalenTask taak = new DbOverlayOphalenTask(this, db, getGlobalImageMap(), isTablet(),
+                    getUserLanguage(), markersLijst, aantalkeer_opgeschoven, toonboeinamen);
+            lagenTaken.add(taak);
+            taak.execute(String.valueOf(beeld.getLatNorth()), String.valueOf(beeld.getLonWest()),
+                    String.valueOf(beeld.getLatSouth()), String.valueOf(beeld.getLonEast()), wattedoen, zoom);
+        }
+    }
+
+    @Override
+    public String getStringFromResource(int stringId, Object... args) {
+        return getString(stringId, args);
+    }
+
+    @Override
+    public String getStringFromResource(int id) {
+        return getString(id);
+    }
+
+    @Override
+    public void removeHiddenPolylines() {
+        BoundingBox beeld = mapView.getBoundingBox();
+        for (Polyline polyline : new ArrayList<>(lagenPolylines)) {
+            BoundingBox vak = polyline.getBounds();
+            if (vak.getLatSouth() > beeld.getLatNorth() || vak.getLatNorth() < beeld.getLatSouth()
+                    || vak.getLonWest() > beeld.getLonEast() || vak.getLonEast() < beeld.getLonWest()) {
+                mapView.getOverlays().remove(polyline);
+                lagenPolylines.remove(polyline);
+            }
+        }
+        mapView.invalidate();
+    }
+
+    @Override
+    public boolean checkPolygonKaart(Polygon polygon) {
+        return mapView.getOverlays().contains(polygon);
+    }
+
+    @Override
+    public void markerTekenen(GeoPoint point, Drawable icon, String title, String snippet, float offsetX, float offsetY, String type) {
+        Marker marker = new Marker(mapView);
+        marker.setPosition(point);
+        if (icon != null) {
+            marker.setIcon(icon);
+        }
+        marker.setTitle(title);
+        marker.setSnippet(snippet);
+        marker.setAnchor(offsetX, offsetY);
+        marker.setId(type);
+        mapView.getOverlays().add(marker);
+        markersLijst.add(marker);
+        mapView.invalidate();
+    }
+
+    @Override
+    public boolean isMarkerOnArray(List<Marker> objectenLijst, GeoPoint point) {
+        for (Marker marker : objectenLijst) {
+            if (marker.getPosition().equals(point)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public List<Marker> getMarkersLijst() {
+        return markersLijst;
+    }
+
+    @Override
+    public void zet_isopgeschoond(boolean b) {
+        isopgeschoond = b;
+    }
+
+    @Override
+    public String getUserLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    @Override
+    public Map<String, String> translateLightCharacteristics(String characteristics, String lang) {
+        return vertaalLichtkenmerken.translateLightCharacteristics(characteristics, lang);
+    }
+
+    @Override
+    public String translateLightColor(String lightColorString, Context context) {
+        return vertaalLichtkenmerken.translateLightColor(lightColorString, context);
+    }
+
+    /** Elke drawable van R.drawable onder zijn eigen naam. */
+    @Override
+    public synchronized Map<String, Integer> getGlobalImageMap() {
+        if (imageMap == null) {
+            imageMap = new HashMap<>();
+            for (Field veld : R.drawable.class.getFields()) {
+                try {
+                    imageMap.put(veld.getName(), veld.getInt(null));
+                } catch (IllegalAccessException e) {
+                    // R-velden zijn public static: dit gebeurt niet
+                }
+            }
+        }
+        return imageMap;
+    }
+
+    @Override
+    public boolean isTablet() {
+        return Globals.isTablet(this);
+    }
+
+    @Override
+    public Bitmap bitmapOverlayToCenter(Bitmap base, Bitmap overlay) {
+        Bitmap samen = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(samen);
+        canvas.drawBitmap(base, 0, 0, null);
+        canvas.drawBitmap(overlay, (base.getWidth() - overlay.getWidth()) / 2f, (base.getHeight() - overlay.getHeight()) / 2f, null);
+        return samen;
+    }
+
+    @Override
+    public Bitmap rotateBitmap(Bitmap bitmap, float degrees) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    @Override
+    public Bitmap textAsBitmap(String tekst, float tekstgrootte, int textColor) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(tekstgrootte);
+        paint.setColor(textColor);
+        paint.setTextAlign(Paint.Align.LEFT);
+        return tekstTekenen(tekst, paint, null);
+    }
+
+    @Override
+    public Bitmap getTextAsBitmapWitOmlijnd(String tekst, float tekstgrootte, int textColor) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(tekstgrootte);
+        paint.setColor(textColor);
+        paint.setTextAlign(Paint.Align.LEFT);
+        Paint rand = new Paint(paint);
+        rand.setColor(0xFFFFFFFF);
+        rand.setStyle(Paint.Style.STROKE);
+        rand.setStrokeWidth(tekstgrootte / 8f);
+        return tekstTekenen(tekst, paint, rand);
+    }
+
+    /** De tekst op een bitmap zo groot als de tekst (minstens 1 bij 1), eventueel met een rand eronder. */
+    private Bitmap tekstTekenen(String tekst, Paint paint, Paint rand) {
+        float marge = rand == null ? 0f : rand.getStrokeWidth();
+        float baseline = -paint.ascent() + marge;
+        int breedte = Math.max(1, (int) (paint.measureText(tekst) + 2 * marge + 0.5f));
+        int hoogte = Math.max(1, (int) (baseline + paint.descent() + marge + 0.5f));
+        Bitmap bitmap = Bitmap.createBitmap(breedte, hoogte, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        if (rand != null) {
+            canvas.drawText(tekst, marge, baseline, rand);
+        }
+        canvas.drawText(tekst, marge, baseline, paint);
+        return bitmap;
+    }
+
+    @Override
+    public void addPolylineToMap(Polyline polyline, List<Polyline> polyLijst) {
+        mapView.getOverlays().add(polyline);
+        lagenPolylines.add(polyline);
+        if (polyLijst != null) {
+            polyLijst.add(polyline);
+        }
+        mapView.invalidate();
+    }
+
+    @Override
+    public void addPolygonToMap(Polygon polygon, List<Polygon> polyLijst) {
+        mapView.getOverlays().add(polygon);
+        lagenPolygons.add(polygon);
+        if (polyLijst != null) {
+            polyLijst.add(polygon);
+        }
+        mapView.invalidate();
+    }
+
+    // =====================================================================================
+    // Server-leden van OverlayUpdateListener: voorlopige, kleinste vorm. Issue 6 (lagen van de
+    // server) vervangt dit hele blok.
+    // =====================================================================================
+
+    private final Map<String, Double> aisLookup = new HashMap<>();
+
+    @Override
+    public double getAisLatForLookup(String key) {
+        return aisLookup.get(key);
+    }
+
+    @Override
+    public boolean aisLookupContains(String key) {
+        return aisLookup.containsKey(key);
+    }
+
+    @Override
+    public void removeAisFromLookup(String key) {
+        aisLookup.remove(key);
+    }
+
+    @Override
+    public void addAisToLookup(String key, double lat) {
+        aisLookup.put(key, lat);
+    }
+
+    @Override
+    public void removeOldAisMarkerByLat(double oldLat) {
+    }
+
+    @Override
+    public String getVolgendSchipNaam() {
+        return "";
+    }
+
+    @Override
+    public boolean isKaartVolgenActief() {
+        return false;
+    }
+
+    @Override
+    public String getServerUrlBase() {
+        return ((Globals) getApplication()).servernaam;
+    }
+
+    @Override
+    public void addVolleyRequestToQueue(Request<?> request) {
+        Globals.getInstance().addToRequestQueue(request);
+    }
+
+    @Override
+    public void watertemperatuurLaden(String minLatStr, String maxLatStr, String minLonStr, String maxLonStr) {
+    }
+
+    @Override
+    public void ligplaatsenLaden(String minLatString, String maxLatString, String minLonString, String maxLonString, String isQuicktide, String naam) {
+    }
+
+    @Override
+    public void EURISligplaatsenLaden(String minLatString, String maxLatString, String minLonString, String maxLonString, String isQuicktide, String naam) {
+    }
+
+    @Override
+    public boolean isQuicktideBeschikbaar() {
+        return false;
     }
 }
