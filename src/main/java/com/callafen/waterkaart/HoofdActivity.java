@@ -2,6 +2,7 @@ package com.callafen.waterkaart;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -13,6 +14,10 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.callafen.waterkaart.Dialogs.DialogMailen;
+import com.callafen.waterkaart.Dialogs.DialogMarifoon;
+import com.callafen.waterkaart.Dialogs.DialogModererenProberen;
+import com.callafen.waterkaart.Dialogs.DialogNAIS;
 import com.callafen.waterkaart.core.DbOverlayOphalenTask;
 import com.callafen.waterkaart.core.Globals;
 import com.callafen.waterkaart.core.OverlayUpdateListener;
@@ -76,6 +81,7 @@ public class HoofdActivity extends AppCompatActivity implements OverlayUpdateLis
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ((Globals) getApplication()).mapview_global = mapView;
         lagenInstellen();
+        dialogKnoppenKoppelen();
     }
 
     public MapView getMapView() {
@@ -393,4 +399,16 @@ public class HoofdActivity extends AppCompatActivity implements OverlayUpdateLis
     public boolean isQuicktideBeschikbaar() {
         return false;
     }
+
+    // ===== Dialogen (DialogMailen, DialogModererenProberen, DialogMarifoon, DialogNAIS) =====
+
+    // Knoppen van het menu die een dialoog openen
+    private void dialogKnoppenKoppelen() {
+        binding.buttonCallafen.setOnClickListener(v -> startActivity(new Intent(this, DialogMailen.class)));
+        binding.buttonvier.setOnClickListener(v -> startActivity(new Intent(this, DialogModererenProberen.class)));
+        binding.buttontwee.setOnClickListener(v -> startActivity(new Intent(this, DialogMarifoon.class)));
+        binding.buttondrie.setOnClickListener(v -> startActivity(new Intent(this, DialogNAIS.class)));
+    }
+
+    // ===== Einde dialogen =====
 }
