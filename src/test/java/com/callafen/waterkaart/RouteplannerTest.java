@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,7 +24,6 @@ import com.callafen.waterkaart.Dialogs.DialogKopen;
 import com.callafen.waterkaart.Dialogs.DialogNAIS;
 import com.callafen.waterkaart.core.Globals;
 import com.callafen.waterkaart.core.RouteplannerManager;
-import com.callafen.waterkaart.helpers.DatabaseHelperLocatiesNL;
 import com.callafen.waterkaart.helpers.SharedPrefManagerLoginSysteem;
 import com.callafen.waterkaart.helpers.User;
 
@@ -51,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -108,8 +104,8 @@ public class RouteplannerTest {
     }
 
     @Test
-    public void plaatsNaarPlaatsKiestStartEnBestemmingUitDeSuggesties() {
-        plaatsenLaden();
+    public void plaatsNaarPlaatsKiestStartEnBestemmingUitDeSuggesties() throws Exception {
+        SeedLoader.laadPlaatsen(RuntimeEnvironment.getApplication());
         HoofdActivity a = start();
         a.findViewById(R.id.buttoneen).performClick();
         klik(dialoog(), R.id.Plaats_Plaats_rp_btn);
@@ -367,24 +363,5 @@ public class RouteplannerTest {
         }
         a.findViewById(R.id.rondeknop_framelayout).performClick();
         return dialoog();
-    }
-
-    /** Loads stubs/seed/plaatsen.tsv into the places database. */
-    private static void plaatsenLaden() {
-        SQLiteDatabase db = new DatabaseHelperLocatiesNL(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        try {
-            List<String> regels = Files.readAllLines(Paths.get("stubs/seed/plaatsen.tsv"), StandardCharsets.UTF_8);
-            String[] kolommen = regels.get(0).split("\t");
-            for (String regel : regels.subList(1, regels.size())) {
-                String[] waarden = regel.split("\t");
-                ContentValues cv = new ContentValues();
-                for (int i = 0; i < kolommen.length; i++) {
-                    cv.put(kolommen[i], waarden[i]);
-                }
-                db.insert(DatabaseHelperLocatiesNL.TABEL_PLAATSEN, null, cv);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -21,6 +21,7 @@ import org.osmdroid.views.overlay.Polygon;
 import org.osmdroid.views.overlay.Polyline;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -28,12 +29,12 @@ import stubserver.StubServer;
 
 /**
  * The start command (README): runs the app under Robolectric, the host here, with the server
- * stand-in, saves a screenshot to target/screenshot.png and prints what the map holds. Not a test:
+ * stand-in and the seed data of stubs/seed, saves a screenshot to target/screenshot.png and prints what the map holds. Not a test:
  * its name keeps it out of the test command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h700dp-mdpi")
+@Config(qualifiers = "w400dp-h700dp-xxhdpi")
 public class StartApp {
 
     @Test
@@ -41,6 +42,8 @@ public class StartApp {
         StubServer server = StubServer.start(0);
         Globals.serverOmleiding = server.baseUrl();
         try {
+            SeedLoader.laad(RuntimeEnvironment.getApplication());
+            SeedLoader.laadPlaatsen(RuntimeEnvironment.getApplication());
             HoofdActivity activity = Robolectric.buildActivity(HoofdActivity.class).setup().get();
             View decor = activity.getWindow().getDecorView();
             // Give the map, the background tasks and the server time to settle.
@@ -48,10 +51,12 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(100);
             }
-            decor.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 400, 700);
-            Bitmap bitmap = Bitmap.createBitmap(400, 700, Bitmap.Config.ARGB_8888);
+            int breedte = activity.getResources().getDisplayMetrics().widthPixels;
+            int hoogte = activity.getResources().getDisplayMetrics().heightPixels;
+            decor.measure(View.MeasureSpec.makeMeasureSpec(breedte, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(hoogte, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, breedte, hoogte);
+            Bitmap bitmap = Bitmap.createBitmap(breedte, hoogte, Bitmap.Config.ARGB_8888);
             decor.draw(new Canvas(bitmap));
             File png = new File("target/screenshot.png");
             try (FileOutputStream out = new FileOutputStream(png)) {
