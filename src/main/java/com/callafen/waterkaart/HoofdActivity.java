@@ -3,26 +3,31 @@ package com.callafen.waterkaart;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.callafen.waterkaart.Dialogs.DialogMailen;
 import com.callafen.waterkaart.Dialogs.DialogMarifoon;
 import com.callafen.waterkaart.Dialogs.DialogModererenProberen;
 import com.callafen.waterkaart.Dialogs.DialogNAIS;
 import com.callafen.waterkaart.core.DbOverlayOphalenTask;
 import com.callafen.waterkaart.core.Globals;
+import com.callafen.waterkaart.core.OphalenMetVolley;
 import com.callafen.waterkaart.core.OverlayUpdateListener;
 import com.callafen.waterkaart.databinding.AppBarHoofdBinding;
 import com.callafen.waterkaart.helpers.DatabaseHelperWaterkaart;
+import com.callafen.waterkaart.helpers.IconCacheManager;
 import com.callafen.waterkaart.helpers.vertaalLichtkenmerken;
 
 import java.io.File;
@@ -34,6 +39,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONObject;
 import org.osmdroid.config.Configuration;
 import org.osmdroid.events.DelayedMapListener;
 import org.osmdroid.events.MapListener;
@@ -43,6 +49,7 @@ import org.osmdroid.util.BoundingBox;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.Overlay;
 import org.osmdroid.views.overlay.Polygon;
 import org.osmdroid.views.overlay.Polyline;
 
@@ -156,6 +163,7 @@ public class HoofdActivity extends AppCompatActivity implements OverlayUpdateLis
             taak.execute(String.valueOf(beeld.getLatNorth()), String.valueOf(beeld.getLonWest()),
                     String.valueOf(beeld.getLatSouth()), String.valueOf(beeld.getLonEast()), wattedoen, zoom);
         }
+        serverlagenOphalen();
     }
 
     @Override
@@ -333,44 +341,33 @@ public class HoofdActivity extends AppCompatActivity implements OverlayUpdateLis
     }
 
     // =====================================================================================
-    // Server-leden van OverlayUpdateListener: voorlopige, kleinste vorm. Issue 6 (lagen van de
-    // server) vervangt dit hele blok.
+    // Lagen van de server (issue 6): OphalenMetVolley en de laders van de listener
     // =====================================================================================
 
+    /** De naam van het pakket van de getij-app (Quicktide van Nautin). */
+    private static final String QUICKTIDE_PAKKET = "nl.nautin.quicktide";
+
+    private OphalenMetVolley ophalenMetVolley;
+    /** Per scheepsnaam de breedtegraad van zijn laatst getekende AIS-marker. */
     private final Map<String, Double> aisLookup = new HashMap<>();
+    /** Waar de kaart een schip volgt: dat schip krijgt geen AIS-marker. */
+    boolean kaartVolgenActief = false;
+    String volgendSchipNaam = "";
 
-    @Override
-    public double getAisLatForLookup(String key) {
-        return aisLookup.get(key);
-    }
-
-    @Override
-    public boolean aisLookupContains(String key) {
-        return aisLookup.containsKey(key);
-    }
-
-    @Override
-    public void removeAisFromLookup(String key) {
-        aisLookup.remove(key);
-    }
-
-    @Override
-    public void addAisToLookup(String key, double lat) {
-        aisLookup.put(key, lat);
-    }
-
-    @Override
-    public void removeOldAisMarkerByLat(double oldLat) {
-    }
-
-    @Override
-    public String getVolgendSchipNaam() {
-        return "";
-    }
-
-    @Override
-    public boolean isKaartVolgenActief() {
-        return false;
+    /** De vier lagen van de server voor het zichtbare gebied; lagenLaden roept dit aan. */
+    void serverlagenOphalen() {
+        if (ophalenMetVolley == null) {
+            ophalenMetVolley = new OphalenMetVolley(this, this);
+        }
+        BoundingBox gebied = mapView.getBoundingBox();
+        String maxLat = String.valueOf(gebied.getLatNorth());
+        String minLng = String.valueOf(gebied.getLonWest());
+        String minLat = String.valueOf(gebied.getLatSouth());
+        String maxLng = String.valueOf(gebied.getLonEast());
+        ophalenMetVolley.scheepvaartberichtenOphalen(maxLat, minLng, minLat, maxLng);
+        ophalenMetVolley.extraOphalen(maxLat, minLng, minLat, maxLng);
+        ophalenMetVolley.communityOphalen(maxLat, minLng, minLat, maxLng);
+        ophalenMetVolley.aisOphalen(maxLat, minLng, minLat, maxLng);
     }
 
     @Override
@@ -384,20 +381,117 @@ public class HoofdActivity extends AppCompatActivity implements OverlayUpdateLis
     }
 
     @Override
-    public void watertemperatuurLaden(String minLatStr, String maxLatStr, String minLonStr, String maxLonStr) {
+    public void addAisToLookup(String key, double lat) {
+        aisLookup.put(key, lat);
     }
 
     @Override
-    public void ligplaatsenLaden(String minLatString, String maxLatString, String minLonString, String maxLonString, String isQuicktide, String naam) {
+    public boolean aisLookupContains(String key) {
+        return aisLookup.containsKey(key);
     }
 
     @Override
-    public void EURISligplaatsenLaden(String minLatString, String maxLatString, String minLonString, String maxLonString, String isQuicktide, String naam) {
+    public double getAisLatForLookup(String key) {
+        return aisLookup.get(key);
+    }
+
+    @Override
+    public void removeAisFromLookup(String key) {
+        aisLookup.remove(key);
+    }
+
+    /** Haalt de marker(s) op deze breedtegraad van de kaart. */
+    @Override
+    public void removeOldAisMarkerByLat(double oldLat) {
+        for (Overlay overlay : new ArrayList<>(mapView.getOverlays())) {
+            if (overlay instanceof Marker && ((Marker) overlay).getPosition().getLatitude() == oldLat) {
+                mapView.getOverlays().remove(overlay);
+                markersLijst.remove(overlay);
+            }
+        }
+        mapView.invalidate();
+    }
+
+    @Override
+    public boolean isKaartVolgenActief() {
+        return kaartVolgenActief;
+    }
+
+    @Override
+    public String getVolgendSchipNaam() {
+        return volgendSchipNaam;
+    }
+
+    /** Vraagt de server de watertemperatuur van station code en tekent die op lat, lon. */
+    @Override
+    public void watertemperatuurLaden(String code, String lat, String lon, String naam) {
+        String url = getServerUrlBase() + "/items/php/watertemperatuur.php?code=" + code;
+        JsonArrayRequest request = new JsonArrayRequest(url,
+                response -> {
+                    try {
+                        for (int i = 0; i < response.length(); i++) {
+                            JSONObject jsonObject = response.getJSONObject(i);
+                            String temperatuur = jsonObject.getString("temperatuur");
+                            String tijd = jsonObject.getString("tijd");
+                            GeoPoint punt = new GeoPoint(Double.parseDouble(lat), Double.parseDouble(lon));
+                            int grootte = isTablet() ? 40 : 50;
+                            Drawable icoon = IconCacheManager.getInstance().getScaledDrawableFromCache(R.drawable.watertemperatuur_waterkaart, "watertemperatuur_" + grootte, grootte, grootte, 0f, false);
+                            String tekst = "<b>" + getString(R.string.watertemperatuur) + ":</b> " + temperatuur + " \u00B0C<br><i>" + getString(R.string.gemeten) + ": " + tijd + "</i>";
+                            markerTekenen(punt, icoon, naam, tekst, 0f, 0f, "watertemp");
+                        }
+                    } catch (Exception e) {
+                        Log.e("HoofdActivity", "Fout bij watertemperatuur " + code, e);
+                    }
+                },
+                error -> Log.e("HoofdActivity", "Volley error watertemperatuur: ", error));
+        addVolleyRequestToQueue(request);
+    }
+
+    @Override
+    public void ligplaatsenLaden(String isrs, String originator, String lat, String lon, String tekst, String titel) {
+        ligplaatsLaden(isrs, originator, lat, lon, tekst, getString(R.string.Aanlegplaats_bg), isTablet() ? 45 : 60, "ligplaats_bezetting");
+    }
+
+    @Override
+    public void EURISligplaatsenLaden(String locode, String originator, String lat, String lon, String tekst, String titel) {
+        ligplaatsLaden(locode, originator, lat, lon, tekst, getString(R.string.aanlegplaats), isTablet() ? 40 : 50, "ligplaats_euris_bezetting");
+    }
+
+    /**
+     * Vraagt de server welke schepen nu aan de ligplaats liggen en tekent de ligplaats met dat
+     * aantal onder zijn tekst.
+     */
+    private void ligplaatsLaden(String isrs, String originator, String lat, String lon, String tekst, String titel, int grootte, String type) {
+        String url = getServerUrlBase() + "/items/php/ligplaats.php?isrs=" + isrs + "&originator=" + originator;
+        JsonArrayRequest request = new JsonArrayRequest(url,
+                response -> {
+                    try {
+                        for (int i = 0; i < response.length(); i++) {
+                            JSONObject jsonObject = response.getJSONObject(i);
+                            String aantal = jsonObject.getString("aantal");
+                            String schepen = jsonObject.getString("schepen");
+                            GeoPoint punt = new GeoPoint(Double.parseDouble(lat), Double.parseDouble(lon));
+                            Drawable icoon = IconCacheManager.getInstance().getScaledDrawableFromCache(R.drawable.berth_blauwegolf_waterkaart, type + "_" + grootte, grootte, grootte, 0f, false);
+                            String snippet = tekst + "<br><b>" + getString(R.string.aantal_schepen) + ":</b> " + aantal;
+                            if (!schepen.isEmpty()) snippet += " (" + schepen + ")";
+                            markerTekenen(punt, icoon, titel, snippet, 0f, 0f, type);
+                        }
+                    } catch (Exception e) {
+                        Log.e("HoofdActivity", "Fout bij ligplaats " + isrs, e);
+                    }
+                },
+                error -> Log.e("HoofdActivity", "Volley error ligplaats: ", error));
+        addVolleyRequestToQueue(request);
     }
 
     @Override
     public boolean isQuicktideBeschikbaar() {
-        return false;
+        try {
+            getPackageManager().getPackageInfo(QUICKTIDE_PAKKET, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     // ===== Dialogen (DialogMailen, DialogModererenProberen, DialogMarifoon, DialogNAIS) =====
