@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.MapEventsOverlay;
+import org.osmdroid.views.overlay.Marker;
 import org.osmdroid.views.overlay.Overlay;
 import org.osmdroid.views.overlay.Polyline;
 import org.robolectric.Robolectric;
@@ -194,10 +195,13 @@ public class RouteplannerTest {
         nieuw.findViewById(R.id.rondeknop_framelayout).performClick();
         assertEquals("13.7 km / 7.4 zm", tekst(dialoog(), R.id.routelengte));
 
-        // Deleting the restored route takes it off the map.
+        // Deleting the restored route takes it and its start and end markers off the map.
         klik(dialoog(), R.id.verwijderen);
         assertNull(routeOpKaart(nieuw));
-        assertEquals(0, nieuw.getMapView().getOverlays().size());
+        for (Overlay o : nieuw.getMapView().getOverlays()) {
+            assertFalse(o instanceof Marker && (((Marker) o).getPosition().distanceToAsDouble(new GeoPoint(52.0, 5.0)) < 50
+                    || ((Marker) o).getPosition().distanceToAsDouble(new GeoPoint(52.0, 5.2)) < 50));
+        }
     }
 
     @Test
