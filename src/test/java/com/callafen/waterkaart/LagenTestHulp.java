@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 
 import com.callafen.waterkaart.helpers.DatabaseHelperWaterkaart;
@@ -112,5 +115,43 @@ final class LagenTestHulp {
 
     static GeoPoint punt(double lat, double lon) {
         return new GeoPoint(lat, lon);
+    }
+
+    /** Schuift en zoomt de kaart en wacht tot de lagen van het nieuwe beeld er staan. */
+    static void naar(HoofdActivity a, double lat, double lon, double zoom) {
+        a.getMapView().getController().setZoom(zoom);
+        a.getMapView().getController().setCenter(punt(lat, lon));
+        wachten();
+    }
+
+    /**
+     * De iconen van de markers als de kleur in hun midden (elke placeholder heeft zijn eigen kleur),
+     * naast die van de verwachte drawables; vraagt @GraphicsMode(NATIVE).
+     */
+    static List<Integer> iconen(List<Marker> lijst) {
+        List<Integer> uit = new ArrayList<>();
+        for (Marker m : lijst) uit.add(midden(((BitmapDrawable) m.getIcon()).getBitmap()));
+        return uit;
+    }
+
+    static List<Integer> drawables(int... resIds) {
+        List<Integer> uit = new ArrayList<>();
+        for (int id : resIds) uit.add(midden(BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), id)));
+        return uit;
+    }
+
+    private static int midden(Bitmap b) {
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    /** De kleur van de tekst op een label: de eerste pixel die helemaal bedekt is. */
+    static int tekstkleur(Marker label) {
+        Bitmap b = ((BitmapDrawable) label.getIcon()).getBitmap();
+        for (int y = 0; y < b.getHeight(); y++) {
+            for (int x = 0; x < b.getWidth(); x++) {
+                if (b.getPixel(x, y) >>> 24 == 0xFF) return b.getPixel(x, y);
+            }
+        }
+        throw new AssertionError("label zonder tekst");
     }
 }

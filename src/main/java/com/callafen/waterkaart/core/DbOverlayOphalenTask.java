@@ -5548,24 +5548,24 @@ public class DbOverlayOphalenTask {
                         GeoPoint pointStart = null;
                         if (latStartStr != null && !latStartStr.isEmpty() && lonStartStr != null && !lonStartStr.isEmpty()) {
                             pointStart = new GeoPoint(
-                                    Double.parseDouble(lonStartStr),
-                                    Double.parseDouble(latStartStr)
+                                    Double.parseDouble(latStartStr),
+                                    Double.parseDouble(lonStartStr)
                             );
                         }
 
                         GeoPoint pointEenderde = null;
                         if (latEenderdeStr != null && !latEenderdeStr.isEmpty() && lonEenderdeStr != null && !lonEenderdeStr.isEmpty()) {
                             pointEenderde = new GeoPoint(
-                                    Double.parseDouble(lonEenderdeStr),
-                                    Double.parseDouble(latEenderdeStr)
+                                    Double.parseDouble(latEenderdeStr),
+                                    Double.parseDouble(lonEenderdeStr)
                             );
                         }
 
                         GeoPoint pointTweederde = null;
                         if (latTweederdeStr != null && !latTweederdeStr.isEmpty() && lonTweederdeStr != null && !lonTweederdeStr.isEmpty()) {
                             pointTweederde = new GeoPoint(
-                                    Double.parseDouble(lonTweederdeStr),
-                                    Double.parseDouble(latTweederdeStr)
+                                    Double.parseDouble(latTweederdeStr),
+                                    Double.parseDouble(lonTweederdeStr)
                             );
                         }
 
