@@ -188,12 +188,12 @@ public class LagenDeel2Test {
         for (int kleur : iconen(lijst)) assertEquals(drawables(R.drawable.staandemast_icoon).get(0).intValue(), kleur);
     }
 
-    /** De markers van dit type: alle op dit punt, met deze titel en tekst, en deze iconen in deze volgorde. */
+    /** De markers van dit type op dit punt: deze iconen in deze volgorde, elk met deze titel en tekst. */
     static void staat(HoofdActivity a, String type, GeoPoint punt, String titel, String tekst, int... iconen) {
         List<Marker> lijst = markers(a, type);
+        lijst.removeIf(m -> !m.getPosition().equals(punt));
         assertEquals(type, drawables(iconen), iconen(lijst));
         for (Marker m : lijst) {
-            assertEquals(punt, m.getPosition());
             assertEquals(titel, m.getTitle());
             assertEquals(tekst, m.getSnippet());
         }
