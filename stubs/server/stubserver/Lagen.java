@@ -1,3 +1,8 @@
+/*
+ * STAND-IN: the server's map layers (OphalenMetVolley's four lists and the listener's loaders),
+ * computed from the data files scheepvaartberichten.tsv, extra_objecten.tsv, userobjecten.tsv,
+ * ais.tsv, watertemperatuur.tsv and ligplaatsen.tsv, and the icon images under iconen/.
+ */
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -8,11 +13,6 @@ import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * STAND-IN: the server's map layers (OphalenMetVolley's four lists and the listener's loaders),
- * computed from the data files scheepvaartberichten.tsv, extra_objecten.tsv, userobjecten.tsv,
- * ais.tsv, watertemperatuur.tsv and ligplaatsen.tsv, and the icon images under iconen/.
- */
 class Lagen {
 
     /** /items/php/actuele_scheepvaartberichten_lijst.php: nr, lat, lon, reden within the bounds. */

@@ -1,3 +1,8 @@
+/*
+ * STAND-IN for the marifoon weather page (/live/zw-weerimg.php?pagina=Marifoon). Builds
+ * {"marifoon":[{...}]} from data/marifoon.tsv, one key and its text per line (columns sleutel,
+ * waarde), in the order of the file. Other pages are not known here: 404.
+ */
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -7,11 +12,6 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * STAND-IN for the marifoon weather page (/live/zw-weerimg.php?pagina=Marifoon). Builds
- * {"marifoon":[{...}]} from data/marifoon.tsv, one key and its text per line (columns sleutel,
- * waarde), in the order of the file. Other pages are not known here: 404.
- */
 class MarifoonHandler implements HttpHandler {
 
     @Override

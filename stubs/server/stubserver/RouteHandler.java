@@ -1,3 +1,11 @@
+/*
+ * STAND-IN: the maker's route planner pages. /items/php/routeplanner.php answers a route through
+ * the start, the waypoints and the end (straight legs, no waterway network), its length, and the
+ * bridges, locks and shipping notices of routeplanner_objecten.tsv that lie near it, as the app's
+ * RouteplannerManager reads them; a fixed bridge on the route lower than the ship's height (h, in
+ * centimetres) gives no route. /items/php/route_bewerken.php accepts a route save for an api key
+ * listed in route_apikeys.tsv.
+ */
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,14 +22,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-/**
- * STAND-IN: the maker's route planner pages. /items/php/routeplanner.php answers a route through
- * the start, the waypoints and the end (straight legs, no waterway network), its length, and the
- * bridges, locks and shipping notices of routeplanner_objecten.tsv that lie near it, as the app's
- * RouteplannerManager reads them; a fixed bridge on the route lower than the ship's height (h, in
- * centimetres) gives no route. /items/php/route_bewerken.php accepts a route save for an api key
- * listed in route_apikeys.tsv.
- */
 public class RouteHandler implements HttpHandler {
 
     /** How far from the route (metres) an object still counts as on it. */

@@ -1,3 +1,7 @@
+/*
+ * STAND-IN for androidx.viewbinding's ViewBindings, which no registry reachable here serves: the
+ * lookup that the generated binding classes use for each bound view.
+ */
 package androidx.viewbinding;
 
 import android.view.View;
@@ -6,10 +10,6 @@ import android.view.ViewGroup;
 import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 
-/**
- * STAND-IN for androidx.viewbinding's ViewBindings, which no registry reachable here serves: the
- * lookup that the generated binding classes use for each bound view.
- */
 public final class ViewBindings {
 
     private ViewBindings() {

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.CursorAdapter;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
@@ -87,6 +88,10 @@ public class HoofdActivity extends AppCompatActivity implements OverlayUpdateLis
         binding = AppBarHoofdBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setSupportActionBar(binding.toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, binding.drawerLayout, binding.toolbar,
+                R.string.drawer_open, R.string.drawer_dicht);
+        binding.drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
         mapView = new MapView(this);
         mapView.setMultiTouchControls(true);
@@ -98,13 +103,18 @@ public class HoofdActivity extends AppCompatActivity implements OverlayUpdateLis
         lagenInstellen();
         dialogKnoppenKoppelen();
         routeplannerInstellen();
+        binding.nachtbutton.setOnClickListener(v -> {
+            Globals globals = (Globals) getApplication();
+            globals.nmachtmodus_actief_global = !globals.nmachtmodus_actief_global;
+            lagenLaden();
+        });
     }
 
     public MapView getMapView() {
         return mapView;
     }
 
-    // ==================== Routeplanner (issue 7) ====================
+    // ==================== Routeplanner ====================
     // De routeplanner (core/RouteplannerManager) met wat hij van HoofdActivity aanroept.
 
     private RouteplannerManager routeplannerManager;
@@ -219,7 +229,7 @@ public class HoofdActivity extends AppCompatActivity implements OverlayUpdateLis
     // ==================== einde Routeplanner ====================
 
     // =====================================================================================
-    // Kaartlagen uit de lokale database (issue 4): OverlayUpdateListener voor DbOverlayOphalenTask
+    // Kaartlagen uit de lokale database: OverlayUpdateListener voor DbOverlayOphalenTask
     // =====================================================================================
 
     /** Alle commando's van DbOverlayOphalenTask; ze lopen allemaal als de kaart stilstaat. */
@@ -242,21 +252,24 @@ public class HoofdActivity extends AppCompatActivity implements OverlayUpdateLis
     private boolean toonboeinamen = true;
 
     private void lagenInstellen() {
-        mapView.addMapListener(new DelayedMapListener(new MapListener() {
-            @Override
-            public boolean onScroll(ScrollEvent event) {
-                lagenLaden();
-                return false;
-            }
+        // De eerste keer zodra de kaart zijn maat heeft; pas daarna luistert de kaart naar schuiven
+        // en zoomen, zodat het eerste beeld niet nog eens wordt geladen
+        mapView.addOnFirstLayoutListener((v, left, top, right, bottom) -> {
+            lagenLaden();
+            mapView.addMapListener(new DelayedMapListener(new MapListener() {
+                @Override
+                public boolean onScroll(ScrollEvent event) {
+                    lagenLaden();
+                    return false;
+                }
 
-            @Override
-            public boolean onZoom(ZoomEvent event) {
-                lagenLaden();
-                return false;
-            }
-        }, LAGEN_WACHTTIJD_MS));
-        // De eerste keer zodra de kaart zijn maat heeft
-        mapView.addOnFirstLayoutListener((v, left, top, right, bottom) -> lagenLaden());
+                @Override
+                public boolean onZoom(ZoomEvent event) {
+                    lagenLaden();
+                    return false;
+                }
+            }, LAGEN_WACHTTIJD_MS));
+        });
     }
 
     /**
@@ -273,6 +286,7 @@ public class HoofdActivity extends AppCompatActivity implements OverlayUpdateLis
         mapView.getOverlays().removeAll(lagenPolylines);
         mapView.getOverlays().removeAll(lagenPolygons);
         markersLijst.clear();
+        aisLookup.clear();
         lagenPolylines.clear();
         lagenPolygons.clear();
         isopgeschoond = true;
@@ -465,7 +479,7 @@ public class HoofdActivity extends AppCompatActivity implements OverlayUpdateLis
     }
 
     // =====================================================================================
-    // Lagen van de server (issue 6): OphalenMetVolley en de laders van de listener
+    // Lagen van de server: OphalenMetVolley en de laders van de listener
     // =====================================================================================
 
     /** De naam van het pakket van de getij-app (Quicktide van Nautin). */
@@ -474,9 +488,6 @@ public class HoofdActivity extends AppCompatActivity implements OverlayUpdateLis
     private OphalenMetVolley ophalenMetVolley;
     /** Per scheepsnaam de breedtegraad van zijn laatst getekende AIS-marker. */
     private final Map<String, Double> aisLookup = new HashMap<>();
-    /** Waar de kaart een schip volgt: dat schip krijgt geen AIS-marker. */
-    boolean kaartVolgenActief = false;
-    String volgendSchipNaam = "";
 
     /** De vier lagen van de server voor het zichtbare gebied; lagenLaden roept dit aan. */
     void serverlagenOphalen() {
@@ -526,11 +537,12 @@ public class HoofdActivity extends AppCompatActivity implements OverlayUpdateLis
         aisLookup.remove(key);
     }
 
-    /** Haalt de marker(s) op deze breedtegraad van de kaart. */
+    /** Haalt de AIS-marker(s) op deze breedtegraad van de kaart. */
     @Override
     public void removeOldAisMarkerByLat(double oldLat) {
         for (Overlay overlay : new ArrayList<>(mapView.getOverlays())) {
-            if (overlay instanceof Marker && ((Marker) overlay).getPosition().getLatitude() == oldLat) {
+            if (overlay instanceof Marker && "AIS".equals(((Marker) overlay).getId())
+                    && ((Marker) overlay).getPosition().getLatitude() == oldLat) {
                 mapView.getOverlays().remove(overlay);
                 markersLijst.remove(overlay);
             }
@@ -538,14 +550,15 @@ public class HoofdActivity extends AppCompatActivity implements OverlayUpdateLis
         mapView.invalidate();
     }
 
+    /** Deze versie volgt geen schip met de kaart. */
     @Override
     public boolean isKaartVolgenActief() {
-        return kaartVolgenActief;
+        return false;
     }
 
     @Override
     public String getVolgendSchipNaam() {
-        return volgendSchipNaam;
+        return "";
     }
 
     /** Vraagt de server de watertemperatuur van station code en tekent die op lat, lon. */

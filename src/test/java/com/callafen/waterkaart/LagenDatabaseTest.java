@@ -22,8 +22,10 @@ import org.osmdroid.views.overlay.Polyline;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Eén test per commando van DbOverlayOphalenTask (deel 1): de seed heeft per tabel een rij binnen
- * het startbeeld en een erbuiten; alleen die binnen komt op de kaart, zoals de taak hem bouwt.
+ * Eén test per commando van DbOverlayOphalenTask voor dieptelijnen, ligplaatsen, verkeersborden,
+ * zwemwater, bruggen, sluizen, de voorzieningen aan de wal, zeeweer, getij en sport: de seed heeft per
+ * tabel een rij binnen het startbeeld en een erbuiten; alleen die binnen komt op de kaart, zoals de
+ * taak hem bouwt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LagenDatabaseTest {
@@ -160,7 +162,8 @@ public class LagenDatabaseTest {
     public void sport() throws Exception {
         Marker m = enige(start(), "sport");
         assertEquals("Surf- en kitespot: Surfspot IJ", m.getTitle());
-        assertTrue(m.getSnippet().startsWith("Beste windrichting: ZW<p><b>Actueel weer</b>"));
+        assertTrue(m.getSnippet().startsWith("Beste windrichting: ZW<p><b>Actueel weer</b><br>Luchttemperatuur -\u00B0C <br>"
+                + "Wind - bft / - knopen / - m/s / - km/h<br>Windrichting -<p>"));
         assertTrue(m.getSnippet().contains("<a href='https://surf.example/ij' target='_blank'>"));
     }
 

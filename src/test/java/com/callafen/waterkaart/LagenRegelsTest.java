@@ -11,8 +11,6 @@ import static com.callafen.waterkaart.LagenTestHulp.start;
 import static com.callafen.waterkaart.LagenTestHulp.starten;
 import static com.callafen.waterkaart.LagenTestHulp.wachten;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -22,7 +20,6 @@ import android.os.Looper;
 import com.callafen.waterkaart.core.DbOverlayOphalenTask;
 import com.callafen.waterkaart.helpers.DatabaseHelperWaterkaart;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -87,25 +84,22 @@ public class LagenRegelsTest {
     }
 
     @Test
-    public void onbekendCommandoEnOngeldigeGrenzen() throws Exception {
+    public void onbekendCommandoEnOngeldigeGrenzenTekenenNiets() throws Exception {
         HoofdActivity a = start();
         int overlays = a.getMapView().getOverlays().size();
-        Field opgeschoond = HoofdActivity.class.getDeclaredField("isopgeschoond");
-        opgeschoond.setAccessible(true);
         DatabaseHelperWaterkaart db = DatabaseHelperWaterkaart.getInstance(a);
 
-        // Ongeldige grenzen: execute stopt meteen, er wordt niets gedaan
-        a.zet_isopgeschoond(true);
+        // Ongeldige grenzen: execute stopt meteen, de sluis in beeld komt er niet nog eens bij
         new DbOverlayOphalenTask(a, db, a.getGlobalImageMap(), false, "nl", a.getMarkersLijst(), 0, true)
                 .execute("noord", "4.88", "52.35", "4.92", "sluizen", 14.0);
         wachten();
-        assertTrue((Boolean) opgeschoond.get(a));
+        assertEquals(overlays, a.getMapView().getOverlays().size());
+        assertEquals("Oranjesluizen", enige(a, "sluis").getTitle());
 
-        // Een onbekend commando loopt wel, tekent niets en zet isopgeschoond terug
+        // Een onbekend commando loopt wel en tekent niets
         new DbOverlayOphalenTask(a, db, a.getGlobalImageMap(), false, "nl", a.getMarkersLijst(), 0, true)
                 .execute("52.39", "4.88", "52.35", "4.92", "onbekend", 14.0);
         wachten();
-        assertFalse((Boolean) opgeschoond.get(a));
         assertEquals(overlays, a.getMapView().getOverlays().size());
     }
 

@@ -18,6 +18,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
 import org.osmdroid.util.BoundingBox;
 import org.osmdroid.util.GeoPoint;
@@ -68,6 +69,15 @@ final class LagenTestHulp {
             boolean bezig = poolBezig(pool) || !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(HoofdActivity.LAGEN_WACHTTIJD_MS + 50));
             rustig = bezig ? 0 : rustig + 1;
+            slapen();
+        }
+    }
+
+    /** Laat de ui-thread lopen tot de voorwaarde geldt (hooguit 15 s); voor antwoorden van de server. */
+    static void wachtTot(BooleanSupplier voorwaarde) {
+        long eind = System.currentTimeMillis() + 15000;
+        while (!voorwaarde.getAsBoolean() && System.currentTimeMillis() < eind) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(HoofdActivity.LAGEN_WACHTTIJD_MS + 50));
             slapen();
         }
     }
@@ -130,8 +140,13 @@ final class LagenTestHulp {
      */
     static List<Integer> iconen(List<Marker> lijst) {
         List<Integer> uit = new ArrayList<>();
-        for (Marker m : lijst) uit.add(midden(((BitmapDrawable) m.getIcon()).getBitmap()));
+        for (Marker m : lijst) uit.add(kleur(m));
         return uit;
+    }
+
+    /** De kleur midden in het icoon van de marker. */
+    static int kleur(Marker m) {
+        return midden(((BitmapDrawable) m.getIcon()).getBitmap());
     }
 
     static List<Integer> drawables(int... resIds) {

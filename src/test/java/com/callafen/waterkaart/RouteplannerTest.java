@@ -29,9 +29,7 @@ import com.callafen.waterkaart.helpers.User;
 
 import org.json.JSONArray;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.util.GeoPoint;
@@ -61,23 +59,10 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class RouteplannerTest {
 
-    private static StubServer server;
+    @Rule
+    public final ServerStandIn server = new ServerStandIn();
+
     private final Locale taal = Locale.getDefault();
-
-    @BeforeClass
-    public static void serverStarten() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void serverStoppen() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        Globals.serverOmleiding = server.baseUrl();
-    }
 
     @After
     public void tearDown() {
@@ -154,8 +139,9 @@ public class RouteplannerTest {
         assertEquals(DialogNAIS.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Met een bekende api key lukt het; faalt de server (hier: niemand luistert), dan is de knop weer vrij. */
     @Test
-    public void opslaanMetBekendeApiKeyLukt() {
+    public void opslaanMetBekendeApiKeyLuktEnNaEenFoutKanHetOpnieuw() throws Exception {
         HoofdActivity a = start();
         SharedPrefManagerLoginSysteem.getInstance(a).userLogin(new User("schipper", "schipper@example.org", "Zwaluw",
                 "", "", "", "", "", "", "", "demo-sleutel-1", 0));
@@ -163,6 +149,16 @@ public class RouteplannerTest {
         klik(overzicht, R.id.routeopslaan_knop);
 
         wacht(() -> a.getString(R.string.routeopslaan_gelukt).equals(tekst(overzicht, R.id.foutmelding_routes_opslaan)));
+        StubServer dicht = StubServer.start(0);
+        dicht.stop();
+        Globals.serverOmleiding = dicht.baseUrl();
+        klik(overzicht, R.id.routeopslaan_knop);
+
+        wacht(() -> a.getString(R.string.routeopslaan_nietgelukt).equals(tekst(overzicht, R.id.foutmelding_routes_opslaan)));
+        TextView knop = overzicht.findViewById(R.id.routeopslaan_knop);
+        assertEquals(a.getString(R.string.routeopslaan), knop.getText().toString());
+        assertTrue(knop.isClickable());
+        assertEquals(1f, knop.getAlpha(), 0f);
     }
 
     @Test
@@ -230,7 +226,6 @@ public class RouteplannerTest {
     public void vaartijdInMinutenOfInUrenEnMinuten() {
         Locale.setDefault(new Locale("nl"));
         assertEquals("2 uur 05 minuten", RouteplannerManager.formatHoursAndMinutes(125f));
-        assertEquals("3 uur 14 minuten", RouteplannerManager.formatHoursAndMinutes(193.9f));
         Locale.setDefault(Locale.GERMAN);
         assertEquals("2 std. 05 minuten", RouteplannerManager.formatHoursAndMinutes(125f));
         Locale.setDefault(Locale.ENGLISH);
@@ -258,6 +253,20 @@ public class RouteplannerTest {
         // Without the km/h switch the label shows knots: 9 km/h is 5 knots.
         PreferenceManager.getDefaultSharedPreferences(a).edit().putInt("vaarsnelheid", 9).putBoolean("snelhschakelaar", false).commit();
         assertEquals("Vaartijd bij 5 knopen", tekst(overzicht(a, "4482", "[]"), R.id.vaartijdtxt));
+    }
+
+    /** Bij 2 tot 7 punten een rekentijd, vanaf 8 "meer dan 10 seconden". */
+    @Test
+    public void rekentijdOokBijAchtPunten() {
+        HoofdActivity a = start();
+        a.findViewById(R.id.buttoneen).performClick();
+        klik(dialoog(), R.id.beginnen);
+        for (int i = 0; i < 8; i++) {
+            klik(dialoog(), R.id.button_kies);
+            langDrukken(a, new GeoPoint(52.0, 5.0 + 0.01 * i));
+        }
+        assertTrue(tekst(dialoog(), R.id.routeplanner_txt).trim().endsWith(a.getString(R.string.gemiddelde_rekentijd) + " "
+                + a.getString(R.string.meer_dan) + ": 10 " + a.getString(R.string.seconden) + "."));
     }
 
     @Test

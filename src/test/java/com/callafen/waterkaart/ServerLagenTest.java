@@ -1,15 +1,19 @@
 package com.callafen.waterkaart;
 
+import static com.callafen.waterkaart.LagenTestHulp.enige;
+import static com.callafen.waterkaart.LagenTestHulp.kleur;
+import static com.callafen.waterkaart.LagenTestHulp.markers;
+import static com.callafen.waterkaart.LagenTestHulp.starten;
+import static com.callafen.waterkaart.LagenTestHulp.wachten;
+import static com.callafen.waterkaart.LagenTestHulp.wachtTot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.callafen.waterkaart.core.Globals;
 import com.callafen.waterkaart.helpers.DatabaseHelperWaterkaart;
 
@@ -17,28 +21,25 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.overlay.Marker;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import stubserver.StubServer;
 
 /**
  * De lagen van de server (OphalenMetVolley en de laders van de listener) in de draaiende
@@ -49,20 +50,12 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ServerLagenTest {
 
-    private StubServer server;
+    @Rule
+    public final ServerStandIn server = new ServerStandIn();
 
     @Before
-    public void serverStarten() throws Exception {
-        server = StubServer.start(0);
-        Globals.serverOmleiding = server.baseUrl();
+    public void seed() throws Exception {
         LagenTestHulp.seed();
-    }
-
-    @After
-    public void serverStoppen() {
-        server.stop();
-        Globals.serverOmleiding = "";
-        System.clearProperty("stubserver.data");
     }
 
     @Test
@@ -75,11 +68,23 @@ public class ServerLagenTest {
         assertEquals(0xFFFFC107, kleur(met(berichten, m -> m.getTitle().equals("SB-1042"))));
     }
 
+    /** Eén keer gevraagd bij de start, en ook een late ronde zonder opruimen tekent elk object maar één keer. */
     @Test
-    public void extraObjectenMetHunIcoonVanDeServer() {
-        Marker pont = met(wachtOp(starten(), "extra", "EX-7", "EX-8"), m -> m.getTitle().equals("EX-7"));
+    public void extraObjectenMetHunIcoonVanDeServerElkEenKeer() {
+        List<Integer> vragen = new CopyOnWriteArrayList<>();
+        Globals.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (request.getUrl().contains("extra_objecten")) vragen.add(event);
+        });
+        HoofdActivity activity = starten();
+        Marker pont = met(wachtOp(activity, "extra", "EX-7", "EX-8"), m -> m.getTitle().equals("EX-7"));
         assertEquals("Pont Amstel", pont.getSnippet());
         assertEquals(0xFF795548, kleur(pont));
+        assertEquals(1, Collections.frequency(vragen, RequestQueue.RequestEvent.REQUEST_QUEUED));
+
+        activity.serverlagenOphalen();
+        wachtTot(() -> Collections.frequency(vragen, RequestQueue.RequestEvent.REQUEST_FINISHED) == 2);
+        wachten();
+        assertEquals(2, markers(activity, "extra").size());
     }
 
     @Test
@@ -113,28 +118,27 @@ public class ServerLagenTest {
         assertEquals(0xFF6A1B9A, kleur(met(schepen, m -> m.getTitle().equals("Blauwe Reiger"))));
     }
 
+    /**
+     * Een snel schip verliest zijn oude marker (alleen die: de bunker op dezelfde breedte blijft), een
+     * traag schip niet; na opnieuw laden is de oude plek vergeten, dus een schip dat daar nu ligt blijft.
+     */
     @Test
-    public void aisSnelSchipVerplaatstTraagSchipBlijftOokStaan() throws IOException {
+    public void aisSnelSchipVerplaatstAndereMarkersBlijvenStaan() throws IOException {
         Path data = dataKopie();
-        aisSchrijven(data, "52.3700", "52.3720");
+        aisSchrijven(data, "Snelle Jan;52.3718;6", "Trage Piet;52.3720;0.5");
         HoofdActivity activity = starten();
-        activity.lagenLaden();
         wachtOp(activity, "AIS", "Snelle Jan", "Trage Piet");
-        aisSchrijven(data, "52.3710", "52.3725");
+        aisSchrijven(data, "Snelle Jan;52.3710;6", "Trage Piet;52.3725;0.5");
         activity.serverlagenOphalen();
         wachtTot(() -> metTitel(activity, "Trage Piet").size() == 2);
         List<Marker> snel = metTitel(activity, "Snelle Jan");
         assertEquals(1, snel.size());
         assertEquals(new GeoPoint(52.3710, 4.9000), snel.get(0).getPosition());
-    }
+        assertEquals(52.3718, enige(activity, "bunkerstations").getPosition().getLatitude(), 0);
 
-    @Test
-    public void aisGevolgdSchipKrijgtGeenMarker() {
-        HoofdActivity activity = starten();
-        activity.kaartVolgenActief = true;
-        activity.volgendSchipNaam = "Anna Maria";
+        aisSchrijven(data, "Vaste Klaas;52.3710;0", "Snelle Jan;52.3730;6");
         activity.lagenLaden();
-        wachtOp(activity, "AIS", "Blauwe Reiger", "Noordster", "Zeemeeuw");
+        wachtOp(activity, "AIS", "Snelle Jan", "Vaste Klaas");
     }
 
     @Test
@@ -188,33 +192,13 @@ public class ServerLagenTest {
 
     // === hulp ===
 
-    /** Start de app en wacht tot de start (eerste layout en de kaartlistener daarna) voorbij is. */
-    private static HoofdActivity starten() {
-        HoofdActivity activity = Robolectric.buildActivity(HoofdActivity.class).setup().get();
-        LagenTestHulp.wachten();
-        return activity;
-    }
-
-    /** Laat de ui-thread lopen tot de voorwaarde geldt (hooguit 15 s). */
-    private static void wachtTot(BooleanSupplier voorwaarde) {
-        long eind = System.currentTimeMillis() + 15000;
-        while (!voorwaarde.getAsBoolean() && System.currentTimeMillis() < eind) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(HoofdActivity.LAGEN_WACHTTIJD_MS + 50));
-            LagenTestHulp.slapen();
-        }
-    }
-
     /** Wacht tot de markers van dit type precies deze titels hebben, en geeft ze. */
     private static List<Marker> wachtOp(HoofdActivity activity, String type, String... titels) {
         Set<String> verwacht = new TreeSet<>(Arrays.asList(titels));
-        wachtTot(() -> verwacht.equals(titels(markers(activity, type))));
+        wachtTot(() -> verwacht.equals(titels(filter(activity.getMarkersLijst(), m -> type.equals(m.getId())))));
         List<Marker> lijst = markers(activity, type);
         assertEquals(verwacht, titels(lijst));
         return lijst;
-    }
-
-    private static List<Marker> markers(HoofdActivity activity, String type) {
-        return filter(activity.getMarkersLijst(), m -> type.equals(m.getId()));
     }
 
     private static List<Marker> metTitel(HoofdActivity activity, String titel) {
@@ -222,21 +206,11 @@ public class ServerLagenTest {
     }
 
     private static List<Marker> filter(List<Marker> lijst, Predicate<Marker> voorwaarde) {
-        List<Marker> uit = new ArrayList<>();
-        for (Marker marker : lijst) {
-            if (voorwaarde.test(marker)) {
-                uit.add(marker);
-            }
-        }
-        return uit;
+        return lijst.stream().filter(voorwaarde).collect(Collectors.toList());
     }
 
     private static Set<String> titels(List<Marker> lijst) {
-        Set<String> uit = new TreeSet<>();
-        for (Marker marker : lijst) {
-            uit.add(marker.getTitle());
-        }
-        return uit;
+        return lijst.stream().map(Marker::getTitle).collect(Collectors.toCollection(TreeSet::new));
     }
 
     /** Een marker die aan de voorwaarde voldoet. */
@@ -244,12 +218,6 @@ public class ServerLagenTest {
         List<Marker> uit = filter(lijst, voorwaarde);
         assertTrue("geen passende marker", !uit.isEmpty());
         return uit.get(0);
-    }
-
-    /** De kleur midden in het icoon. */
-    private static int kleur(Marker marker) {
-        Bitmap bitmap = ((BitmapDrawable) marker.getIcon()).getBitmap();
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     /** Een kopie van de gegevens van de stand-in, waar de stand-in vanaf nu uit leest. */
@@ -266,12 +234,14 @@ public class ServerLagenTest {
         return map;
     }
 
-    /** Twee schepen: Snelle Jan (6 knopen) en Trage Piet (0,5 knoop) op deze breedtegraden. */
-    private static void aisSchrijven(Path data, String latSnel, String latTraag) throws IOException {
-        String kop = "name\tlat\tlon\ttype\ticoon\tdest\teta\tnavstat\theading\tdraught\tsog\ttime\n";
-        String vast = "\tVrachtschip\tvracht\t\t\tUnder way using engine\t90\t2\t";
-        Files.write(data.resolve("ais.tsv"), (kop
-                + "Snelle Jan\t" + latSnel + "\t4.9000" + vast + "6\t09:00\n"
-                + "Trage Piet\t" + latTraag + "\t4.9010" + vast + "0.5\t09:00\n").getBytes());
+    /** Schepen op de motor, elk als "naam;breedtegraad;knopen", in deze volgorde, op lengte 4.9000. */
+    private static void aisSchrijven(Path data, String... schepen) throws IOException {
+        StringBuilder tsv = new StringBuilder("name\tlat\tlon\ttype\ticoon\tdest\teta\tnavstat\theading\tdraught\tsog\ttime\n");
+        for (String schip : schepen) {
+            String[] s = schip.split(";");
+            tsv.append(s[0]).append('\t').append(s[1]).append("\t4.9000\tVrachtschip\tvracht\t\t\tUnder way using engine\t90\t2\t")
+                    .append(s[2]).append("\t09:00\n");
+        }
+        Files.write(data.resolve("ais.tsv"), tsv.toString().getBytes());
     }
 }

@@ -43,7 +43,7 @@ public class Globals extends Application {
     public boolean nmachtmodus_actief_global = false;
 
     // Weer
-    public String temp_global = "", windb_global = "", windk_global = "", windkmh_global = "", windms_global = "", windr_global = "";
+    public String temp_global, windb_global, windk_global, windkmh_global, windms_global, windr_global;
 
     // Schip
     public String naamschip_global = "", hoogteschip_global = "", diepgangschip_global = "", lengteschip_global = "",

@@ -148,8 +148,12 @@ public class OphalenMetVolley {
                                         BitmapDrawable drawable = new BitmapDrawable(uiUpdater.getResources(), resource);
                                         int finalIconW = 0, finalIconH = 0;
                                         // Both zeros are passed as the offsetX and offsetY
-                                        // arguments.
-                                        uiUpdater.markerTekenen(geopoint, drawable, nr, titel, finalIconW, finalIconH, "extra");
+                                        // arguments. A load of an earlier round can still answer
+                                        // after a reload, so an object already on the map is not
+                                        // drawn again.
+                                        if (!uiUpdater.isMarkerOnArray(uiUpdater.getMarkersLijst(), geopoint)) {
+                                            uiUpdater.markerTekenen(geopoint, drawable, nr, titel, finalIconW, finalIconH, "extra");
+                                        }
                                     }
                                 });
                             } catch (Exception e) {

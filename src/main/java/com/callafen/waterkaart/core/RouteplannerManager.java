@@ -333,7 +333,7 @@ public class RouteplannerManager {
             if (geoPointlist.size() == 5) { s = rekentijd + "7 " + seconden + ".</i>"; }
             if (geoPointlist.size() == 6) { s = rekentijd + "9 " + seconden + ".</i>"; }
             if (geoPointlist.size() == 7) { s = rekentijd + "10 " + seconden + ".</i>"; }
-            if (geoPointlist.size() > 8) { s = "<p><i>" + gemiddelde + " " + meerDan + ": 10 " + seconden + ".</i>"; }
+            if (geoPointlist.size() >= 8) { s = "<p><i>" + gemiddelde + " " + meerDan + ": 10 " + seconden + ".</i>"; }
             
             String rekentijd_string = "<b>" + activity.getResources().getString(R.string.plan_route_txt) + "</b> ";
             String rekentijd_string2 = activity.getResources().getString(R.string.def_route_berek_txt) + "<p>";
@@ -1433,6 +1433,9 @@ public class RouteplannerManager {
                             // Serverfout opgetreden
                             foutmelding_routes_opslaan.setVisibility(View.VISIBLE);
                             foutmelding_routes_opslaan.setText(R.string.routeopslaan_nietgelukt);
+                            routeopslaan.setAlpha(1);
+                            routeopslaan.setText(R.string.routeopslaan);
+                            routeopslaan.setClickable(true);
                         }
                     }) {
                         @Override

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.callafen.waterkaart.R;
+import com.callafen.waterkaart.ServerStandIn;
 import com.callafen.waterkaart.core.Globals;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,25 +29,11 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class DialogMarifoonTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        Globals.serverOmleiding = server.baseUrl();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        Globals.serverOmleiding = "";
-        System.clearProperty("stubserver.data");
-    }
+    @Rule
+    public final ServerStandIn server = new ServerStandIn();
 
     /** Opens the dialog as HoofdActivity does and waits until its request has been answered. */
     private DialogMarifoon openEnWacht() throws InterruptedException {

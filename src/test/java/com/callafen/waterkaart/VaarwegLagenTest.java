@@ -29,14 +29,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Eén test per commando van DbOverlayOphalenTask (deel 2: de vroegere stukken .9 tot .16): de seed
- * heeft per tabel een rij binnen het startbeeld en een erbuiten; alleen die binnen komt op de kaart,
- * met de vorm, de iconen, de titel en de tekst zoals de taak ze bouwt.
+ * Eén test per commando van DbOverlayOphalenTask voor wat op en langs het vaarwater ligt: wrakken,
+ * windturbines, vaarwegen, dieptemetingen, jachthavens, markeringen, Nautin, ligplaatsen van RWS en
+ * de Marrekrite, VDJS en de staande mast route. De seed heeft per tabel een rij binnen het startbeeld
+ * en een erbuiten; alleen die binnen komt op de kaart, met de vorm, de iconen, de titel en de tekst
+ * zoals de taak ze bouwt.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "nl")
-public class LagenDeel2Test {
+public class VaarwegLagenTest {
 
     @Test
     public void wrakken() throws Exception {
@@ -132,7 +134,7 @@ public class LagenDeel2Test {
         Polyline lijn = lijnMet(a, Polyline.class, punt(52.3630, 4.9070));
         assertEquals(List.of(punt(52.3630, 4.9070), punt(52.3634, 4.9080), punt(52.3638, 4.9090), punt(52.3642, 4.9100)), lijn.getActualPoints());
         assertEquals(a.getResources().getColor(R.color.banana), lijn.getOutlinePaint().getColor());
-        assertEquals(2, lijnen(a, R.color.banana).size()); // deze en die van de ligplaatsen (deel 1)
+        assertEquals(2, lijnen(a, R.color.banana).size()); // deze en die van de ligplaatsen (LagenDatabaseTest)
         staat(a, "ligplaats_rws", punt(52.3630, 4.9070), "Ligplaats Oost", "Ligplaats voor passanten", R.drawable.berth_waterkaart);
     }
 

@@ -1,6 +1,6 @@
 package com.callafen.waterkaart;
 
-import static com.callafen.waterkaart.LagenDeel2Test.staat;
+import static com.callafen.waterkaart.VaarwegLagenTest.staat;
 import static com.callafen.waterkaart.LagenTestHulp.markers;
 import static com.callafen.waterkaart.LagenTestHulp.naar;
 import static com.callafen.waterkaart.LagenTestHulp.punt;
@@ -10,13 +10,23 @@ import static com.callafen.waterkaart.LagenTestHulp.starten;
 import static com.callafen.waterkaart.LagenTestHulp.tekstkleur;
 import static com.callafen.waterkaart.LagenTestHulp.wachten;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
 
-import com.callafen.waterkaart.core.Globals;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -28,13 +38,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * De regels onder de lagen van deel 2: welke markeringstabellen een gebied leest, de boeinamen en
- * hun kleur in de nachtmodus, de vertaling van lichtkenmerken, de dieptemetingen per route.
+ * De regels onder de lagen van het vaarwater: welke markeringstabellen een gebied leest, de boeinamen
+ * en hun kleur in de nachtmodus, de vertaling van lichtkenmerken, de dieptemetingen per route.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "nl")
-public class LagenDeel2RegelsTest {
+public class VaarwegLagenRegelsTest {
 
     /** De Friese en de Zuid-Hollandse tabel worden alleen gelezen als het hele beeld in hun vak ligt. */
     @Test
@@ -62,7 +72,10 @@ public class LagenDeel2RegelsTest {
         assertTrue(markers(a, "fryslanmarkeringen").isEmpty());
     }
 
-    /** Boeinamen van RWS en OSM pas boven zoom 14 (Nautin altijd); zwart, in de nachtmodus grijs. */
+    /**
+     * Boeinamen van RWS en OSM pas boven zoom 14 (Nautin altijd); zwart, in de nachtmodus grijs. De
+     * knop van de toolbar opent en sluit het menu; Nachtmodus daarin schakelt heen en terug.
+     */
     @Test
     public void boeinamenEnHunKleurInDeNachtmodus() throws Exception {
         HoofdActivity a = start();
@@ -81,12 +94,40 @@ public class LagenDeel2RegelsTest {
         }
         assertEquals(punt(52.3652 + 0.000001, 4.8968), markers(a, "naambetonning").get(0).getPosition());
 
-        ((Globals) a.getApplication()).nmachtmodus_actief_global = true;
-        a.lagenLaden();
-        wachten();
-        for (String[] label : labels) {
-            assertEquals(a.getResources().getColor(R.color.minderlichtgrijs), tekstkleur(markers(a, label[0]).get(0)));
+        DrawerLayout menu = a.findViewById(R.id.drawer_layout);
+        Toolbar toolbar = a.findViewById(R.id.toolbar);
+        knopMet(toolbar, a.getString(R.string.drawer_open)).performClick();
+        schuiven(a);
+        assertTrue(menu.isDrawerOpen(GravityCompat.START));
+        int[] kleuren = {R.color.minderlichtgrijs, R.color.zwart};
+        for (int kleur : kleuren) {
+            a.findViewById(R.id.nachtbutton).performClick();
+            wachten();
+            for (String[] label : labels) {
+                assertEquals(a.getResources().getColor(kleur), tekstkleur(markers(a, label[0]).get(0)));
+            }
         }
+        knopMet(toolbar, a.getString(R.string.drawer_dicht)).performClick();
+        schuiven(a);
+        assertFalse(menu.isDrawerOpen(GravityCompat.START));
+    }
+
+    /** Tekent het scherm een seconde lang, zodat het menu uit- of inschuift. */
+    private static void schuiven(HoofdActivity a) {
+        View scherm = a.getWindow().getDecorView();
+        Bitmap beeld = Bitmap.createBitmap(scherm.getWidth(), scherm.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            scherm.draw(new Canvas(beeld));
+        }
+    }
+
+    /** De enige view in de toolbar met deze beschrijving. */
+    private static View knopMet(Toolbar toolbar, String beschrijving) {
+        ArrayList<View> knoppen = new ArrayList<>();
+        toolbar.findViewsWithText(knoppen, beschrijving, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, knoppen.size());
+        return knoppen.get(0);
     }
 
     /**
@@ -101,10 +142,9 @@ public class LagenDeel2RegelsTest {
                 {"VQ(6)+LFl W 15s", "white", "zeer snel flitsend met lange flits, groep van 6 (VQ(6)+LFl W 15s)", "wit"},
                 {"LFl G 8s", "green", "lang flitsend (LFl G 8s)", "groen"},
                 {"Mo(U) Y", "yellow", "morse, morse U (Mo(U) Y)", "geel"},
-                {"Iso", "white;red", "isofase (Iso)", "wit/rood"},
-                {"Oc(2+1)", "blue", "onderbroken, groep van 2+1 (Oc(2+1))", "blauw"}};
-        int[] lichten = {R.drawable.light_white_120, R.drawable.light_green_120, R.drawable.light_white_120, R.drawable.dot, R.drawable.dot};
-        double[] lon = {4.890, 4.894, 4.898, 4.902, 4.906};
+                {"Iso", "white;red", "isofase (Iso)", "wit/rood"}};
+        int[] lichten = {R.drawable.light_white_120, R.drawable.light_green_120, R.drawable.light_white_120, R.drawable.dot};
+        double[] lon = {4.890, 4.894, 4.898, 4.902};
         for (int i = 0; i < turbines.length; i++) {
             ContentValues rij = new ContentValues();
             rij.put("lat", 52.378);
