@@ -63,6 +63,8 @@ public class DialogMailen extends Activity {
         colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
+                // Na finish() blijft de achtergrond transparant
+                if (isFinishing()) { animator.cancel(); return; }
                 binding.hoofdlayout.setBackgroundColor((int) animator.getAnimatedValue()); }
         });
         colorAnimation.start();

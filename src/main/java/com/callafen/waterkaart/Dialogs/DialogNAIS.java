@@ -86,6 +86,8 @@ public class DialogNAIS extends Activity {
         colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
+                // Na finish() blijft de achtergrond transparant
+                if (isFinishing()) { animator.cancel(); return; }
                 binding.hoofdlayout.setBackgroundColor((int)animator.getAnimatedValue()); }
         });
         colorAnimation.start();
@@ -134,8 +136,8 @@ public class DialogNAIS extends Activity {
             @Override
             public void onClick(View v) {
                 // The stored choice changes only while fine location is granted. Otherwise
-                // permission is requested with request code 1 and the preference and Globals flag
-                // stay untouched.
+                // permission is requested with request code 1 and onRequestPermissionsResult
+                // stores the choice once it is granted.
                 if (canAccessLocation()) {
                     if (binding.naisschakelaar.isChecked()) {
                         ((Globals)act.getApplication()).naisdoorgeven = true;
@@ -256,6 +258,16 @@ public class DialogNAIS extends Activity {
         super.finish();
         // Haal de opaque achtergrond weg agv 'animated Layout'
         binding.hoofdlayout.setBackgroundColor(Color.TRANSPARENT);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Met toestemming de stand van de schakelaar alsnog bewaren; zonder gaat hij weer uit
+        if (requestCode == 1) {
+            if (canAccessLocation()) binding.naisschakelaar.callOnClick();
+            else binding.naisschakelaar.setChecked(false);
+        }
     }
 
     // Button listener voor het button van het dialoogvenster

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -81,9 +82,15 @@ public class DialogNAISTest {
         assertArrayEquals(HoofdActivity.LOCATION_PERMS, vraag.requestedPermissions);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("naisdoorgeven"));
 
-        // Met toestemming bewaart elke klik de stand van de schakelaar: eerst uit, dan aan
+        // Na toestemming geldt de keuze alsnog: de schakelaar staat aan en het delen ook
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        dialoog.onRequestPermissionsResult(1, HoofdActivity.LOCATION_PERMS, new int[]{PackageManager.PERMISSION_GRANTED});
         ToggleButton schakelaar = dialoog.findViewById(R.id.naisschakelaar);
+        assertTrue(schakelaar.isChecked());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("naisdoorgeven", false));
+        assertTrue(((Globals) app).naisdoorgeven);
+
+        // Met toestemming bewaart elke klik de stand van de schakelaar: eerst uit, dan aan
         ((Globals) app).blauwe_of_groene_led = true;
         schakelaar.performClick();
         assertFalse(schakelaar.isChecked());
