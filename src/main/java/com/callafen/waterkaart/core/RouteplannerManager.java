@@ -473,8 +473,8 @@ public class RouteplannerManager {
                         
                         Log.i(TAG, "onTextChanged: " + woonplaats_string + " - " + provincie_string);
                     } while (cursor.moveToNext());
-                    cursor.close();
                 }
+                if (cursor != null) cursor.close();
                 
                 Log.i(TAG, "Array size na update: " + suggestionsArrayWoonplaats.size());
                 
@@ -1425,7 +1425,14 @@ public class RouteplannerManager {
                                 routeopslaan.setAlpha(1);
                                 routeopslaan.setText(R.string.routeopslaan);
                                 routeopslaan.setClickable(true);
-                            } catch (Exception e2) {}
+                            } catch (Exception e2) {
+                                // Onleesbaar antwoord: niet opgeslagen
+                                foutmelding_routes_opslaan.setVisibility(View.VISIBLE);
+                                foutmelding_routes_opslaan.setText(R.string.routeopslaan_nietgelukt);
+                                routeopslaan.setAlpha(1);
+                                routeopslaan.setText(R.string.routeopslaan);
+                                routeopslaan.setClickable(true);
+                            }
                         }
                     }, new Response.ErrorListener() {
                         @Override
