@@ -3,11 +3,15 @@ package com.callafen.waterkaart;
 import static com.callafen.waterkaart.LagenTestHulp.enige;
 import static com.callafen.waterkaart.LagenTestHulp.markers;
 import static com.callafen.waterkaart.LagenTestHulp.punt;
+import static com.callafen.waterkaart.LagenTestHulp.seed;
 import static com.callafen.waterkaart.LagenTestHulp.start;
+import static com.callafen.waterkaart.LagenTestHulp.starten;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,9 +62,15 @@ public class LagenDatabaseTest {
         assertEquals(punt(52.3658, 4.8900), lijn.getActualPoints().get(1));
     }
 
+    /** Een Zuid-Hollands bord zonder icoon komt niet op de kaart; de blokkanalen erna wel. */
     @Test
     public void verkeersbordenZuidHollandEnBlokkanalen() throws Exception {
-        HoofdActivity a = start();
+        ContentValues zonderIcoon = new ContentValues();
+        zonderIcoon.put("lat", 52.3674);
+        zonderIcoon.put("lon", 4.8934);
+        zonderIcoon.put("omsch_nl", "Bord zonder icoon");
+        seed().insertOrThrow("verkeersborden_zh", null, zonderIcoon);
+        HoofdActivity a = starten();
         List<Marker> borden = markers(a, "verkeersborden");
         assertEquals(3, borden.size());
         Marker bord = metTitel(borden, "No entry for vessels");

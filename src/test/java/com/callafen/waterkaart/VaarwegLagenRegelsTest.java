@@ -133,7 +133,7 @@ public class VaarwegLagenRegelsTest {
     /**
      * Lichtkenmerken zoals de windturbines ze tonen: de code vertaald in de taal van de gebruiker
      * (langste code eerst, groep of morseteken), de kleur met de strings van de app, het lichticoon
-     * naar de kleur; in het Duits en Nederlands een decimale komma.
+     * naar de kleur; in het Duits en Nederlands een decimale komma. Ook een flitsend OSM-baken.
      */
     @Test
     public void lichtkenmerkenVertaald() throws Exception {
@@ -154,7 +154,19 @@ public class VaarwegLagenRegelsTest {
             rij.put("light_character", turbines[i][0]);
             db.insertOrThrow("windturbines", null, rij);
         }
+        // Een OSM-baken met een flitsend licht: Fl is geen vast licht (F)
+        ContentValues baken = new ContentValues();
+        baken.put("lat", 52.374);
+        baken.put("lon", 4.890);
+        baken.put("name", "Fl");
+        baken.put("icoon_object", "baken_geel");
+        baken.put("icoon_licht", "licht_rood");
+        baken.put("light_colour", "red");
+        baken.put("light_character", "Fl");
+        db.insertOrThrow("vastemarkeringen_osm", null, baken);
         HoofdActivity a = starten();
+        staat(a, "vastemarkeringen_osm", punt(52.374, 4.890), "Baken Fl", "Lichtkenmerken: rood, flitsend<br>&nbsp;<br>",
+                R.drawable.baken_geel, R.drawable.licht_rood);
         for (int i = 0; i < turbines.length; i++) {
             staat(a, "windturbines", punt(52.378, lon[i]), "Windturbine", "Ashoogte <b>97,5 meter</b><br><p><i>Lichtkenmerken:</i> "
                     + turbines[i][3] + ", " + turbines[i][2] + "<p>", R.drawable.windturbine_zee, lichten[i]);

@@ -119,7 +119,7 @@ public class VaarwegLagenTest {
         staat(a, "vastemarkeringen_rws", punt(52.3696, 4.9070), "Lichtopstand VM 1",
                 "Lichtkenmerken: rood, onderbroken<br>&nbsp;<br>IJ", R.drawable.baken_geel, R.drawable.licht_rood);
         staat(a, "vastemarkeringen_osm", punt(52.3696, 4.9104), "Baken Baken 3",
-                "Lichtkenmerken: green, snel flitsend met een periode van 1 seconden<br>&nbsp;<br>", R.drawable.baken_geel, R.drawable.licht_groen);
+                "Lichtkenmerken: groen, snel flitsend met een periode van 1 seconden<br>&nbsp;<br>", R.drawable.baken_geel, R.drawable.licht_groen);
         staat(a, "vastemarkeringen_vuurtoren", punt(52.3718, 4.9070), "Vuurtoren IJmond",
                 "<i>Lichtkenmerken:</i> wit, flitsend, groep van 2 (Fl(2)) met een periode van 10 sec.<p>Hoogte: 30 meter, bereik: 18 nM",
                 R.drawable.vuurtoren, R.drawable.light_vt_white_120);
@@ -138,16 +138,16 @@ public class VaarwegLagenTest {
         staat(a, "ligplaats_rws", punt(52.3630, 4.9070), "Ligplaats Oost", "Ligplaats voor passanten", R.drawable.berth_waterkaart);
     }
 
-    /** De taak zet de popuptekst in de titel en naam en nummer in de snippet. */
+    /** De taak zet naam en nummer in de titel en de popuptekst in de snippet. */
     @Test
     public void ligplaatsenMarrekrite() throws Exception {
         HoofdActivity a = start();
         Marker m = enige(a, "berth_marrekrite");
         assertEquals(punt(52.3630, 4.9104), m.getPosition());
-        assertEquals("De Punt 12", m.getSnippet());
-        assertTrue(m.getTitle().startsWith("<h3><b>Marrekrite-ligplaats</b></h3><p><i>OEVER</i><p><b>Kamperen:</b>  ja<br>"
+        assertEquals("De Punt 12", m.getTitle());
+        assertTrue(m.getSnippet().startsWith("<h3><b>Marrekrite-ligplaats</b></h3><p><i>OEVER</i><p><b>Kamperen:</b>  ja<br>"
                 + "<b>Afvalcontainer:</b>  nee<br><b>Walverbinding:</b>  ja<p><p>Nog geen foto toegevoegd.</p><p>&nbsp;<p><h3><b>Over de Marrekrite</b></h3>"));
-        assertTrue(m.getTitle().endsWith("<p>12. Laat de plek achter zoals je hem aantrof.<p>&nbsp;<p>"));
+        assertTrue(m.getSnippet().endsWith("<p>12. Laat de plek achter zoals je hem aantrof.<p>&nbsp;<p>"));
         assertEquals(drawables(R.drawable.berth_marrekrite), iconen(List.of(m)));
     }
 

@@ -1091,12 +1091,11 @@ public class DbOverlayOphalenTask {
                     }
                     lat = ZHCursor.getString(ZHCursor.getColumnIndexOrThrow("lat"));
                     lon = ZHCursor.getString(ZHCursor.getColumnIndexOrThrow("lon"));
-                    omsch_nl = ZHCursor.getString(ZHCursor.getColumnIndexOrThrow("omsch_nl"));
-                    omsch_eng = ZHCursor.getString(ZHCursor.getColumnIndexOrThrow("omsch_eng"));
-                    // These reads sit outside the per-row try. An exception here reaches the outer
-                    // catch, which ends the method, so later ZH rows and all blokkanalen are not
-                    // processed.
-                    icon_naam = ZHCursor.getString(ZHCursor.getColumnIndexOrThrow("icoon")).toLowerCase(); //alles lowercase
+                    omsch_nl = Objects.toString(ZHCursor.getString(ZHCursor.getColumnIndexOrThrow("omsch_nl")), "");
+                    omsch_eng = Objects.toString(ZHCursor.getString(ZHCursor.getColumnIndexOrThrow("omsch_eng")), "");
+                    // These reads sit outside the per-row try, so an empty column reads as "". A
+                    // row without icon gets no marker.
+                    icon_naam = Objects.toString(ZHCursor.getString(ZHCursor.getColumnIndexOrThrow("icoon")), "").toLowerCase(); //alles lowercase
                     icon_naam = icon_naam.replace(".png", "");
                     // There is no German ZH column; de and en both get the English text.
                     if (!Objects.equals(userLang, "de") && !Objects.equals(userLang, "en")) {
@@ -3058,7 +3057,7 @@ public class DbOverlayOphalenTask {
                     String titelTurbine;
                     String infoTurbine;
 
-                    // Unlike wrecks, a failing turbine row is dropped without any log entry.
+                    // A failing turbine row is logged and dropped.
                     try {
                         String latTurbineDbValue = cursor.getString(cursor.getColumnIndexOrThrow("lat"));
                         String lonTurbineDbValue = cursor.getString(cursor.getColumnIndexOrThrow("lon"));
@@ -3174,8 +3173,9 @@ public class DbOverlayOphalenTask {
                         } else {
                             Log.w("DbOverlayOphalenTask", "Windturbine overgeslagen (null/lege coords): " + titelTurbine);
                         }
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
                         // Item overslaan en doorgaan met het volgende
+                        Log.w("DbOverlayOphalenTask", "Windturbine overgeslagen: " + e.getMessage());
                     }
                 } while (cursor.moveToNext());
             }
@@ -3724,8 +3724,8 @@ public class DbOverlayOphalenTask {
                                             .replace("Occulting", listener.getStringFromResource(R.string.onderbroken))
                                             .replace("flashing", listener.getStringFromResource(R.string.flitsend))
                                             .replace("fixed", listener.getStringFromResource(R.string.vast))
-                                            .replace("Q+LFl", listener.getStringFromResource(R.string.qfli))
-                                            .replace("VQ+LFl", listener.getStringFromResource(R.string.vqlfi));
+                                            .replace("VQ+LFl", listener.getStringFromResource(R.string.vqlfi))
+                                            .replace("Q+LFl", listener.getStringFromResource(R.string.qfli));
                                 } else {
                                     karakter_KAR = "";
                                 }
@@ -3868,18 +3868,18 @@ public class DbOverlayOphalenTask {
                             String karakter_PERIO = osmVaarwegCursor.getString(osmVaarwegCursor.getColumnIndexOrThrow("light_period"));
 
                             if (lichtkarakter != null) {
-                                // VQ goes before Q, and LFI/LFl before Fl and F, so a shorter code
-                                // does not match inside a longer one first.
-                                lichtkarakter = lichtkarakter.replace("VQ", listener.getStringFromResource(R.string.zeer_snel_flitsend))
+                                // The combined codes go first, VQ before Q, and LFI/LFl before Fl
+                                // and F, so a shorter code does not match inside a longer one first.
+                                lichtkarakter = lichtkarakter.replace("VQ+LFl", listener.getStringFromResource(R.string.vqlfi))
+                                        .replace("Q+LFl", listener.getStringFromResource(R.string.qfli))
+                                        .replace("VQ", listener.getStringFromResource(R.string.zeer_snel_flitsend))
                                         .replace("Q", listener.getStringFromResource(R.string.snel_flitsend))
                                         .replace("Iso", listener.getStringFromResource(R.string.isofase))
                                         .replace("LFI", listener.getStringFromResource(R.string.langzaam_flitsend))
                                         .replace("LFl", listener.getStringFromResource(R.string.langzaam_flitsend))
                                         .replace("Oc", listener.getStringFromResource(R.string.onderbroken))
                                         .replace("Fl", listener.getStringFromResource(R.string.flitsend))
-                                        .replace("F", listener.getStringFromResource(R.string.vast))
-                                        .replace("Q+LFl", listener.getStringFromResource(R.string.qfli))
-                                        .replace("VQ+LFl", listener.getStringFromResource(R.string.vqlfi));
+                                        .replace("F", listener.getStringFromResource(R.string.vast));
                             } else {
                                 lichtkarakter = "";
                             }
@@ -4560,11 +4560,16 @@ public class DbOverlayOphalenTask {
                                 // very-quick translation would never be used.
                                 signKar = signKar.replace("VQ", listener.getStringFromResource(R.string.zeer_snel_flitsend))
                                         .replace("Q", listener.getStringFromResource(R.string.snel_flitsend))
+                                        .replace("LFl", listener.getStringFromResource(R.string.langzaam_flitsend))
+                                        .replace("Fl", listener.getStringFromResource(R.string.flitsend))
                                         .replace("F", listener.getStringFromResource(R.string.vast));
                             } else signKar = "";
 
                             if (lichtkl != null) {
                                 lichtkl = lichtkl.replace("yellow", listener.getStringFromResource(R.string.geel))
+                                        .replace("red", listener.getStringFromResource(R.string.rood))
+                                        .replace("green", listener.getStringFromResource(R.string.groen))
+                                        .replace("white", listener.getStringFromResource(R.string.wit))
                                         .replace("blue", listener.getStringFromResource(R.string.blauw));
                             } else lichtkl = "";
 
@@ -4921,12 +4926,12 @@ public class DbOverlayOphalenTask {
                                 }
                                 start_i = 0;
                             }
-                            String operator_text = "Operator: " + operator;
+                            String operator_text = "Operator: " + (operator != null ? operator : "");
                             Map<String, String> translate_lichtkenmerken = vertaalLichtkenmerken.translateLightCharacteristics(karakter, userLang);
                             String kenmerken = translate_lichtkenmerken.get("lichtkenmerken");
                             String kenmerken2 = translate_lichtkenmerken.get("kenmerken");
                             String licht_kleur = translate_lichtkenmerken.get("licht");
-                            String defkarakter = translate_lichtkenmerken.get("defkarakter") + " (" + karakter + ")";
+                            String defkarakter = translate_lichtkenmerken.get("defkarakter") + ((karakter != null && !karakter.isEmpty()) ? " (" + karakter + ")" : "");
                             String perioe_text;
                             // Period text has three forms: none, period only, or period with
                             // sequence in brackets.
@@ -5311,8 +5316,8 @@ public class DbOverlayOphalenTask {
                                     task_marker_info_list.add(new MarkerInfo(
                                             iconPoint,
                                             icon, // Sla de Drawable op
-                                            snippetTekst,
                                             markerTitel,
+                                            snippetTekst,
                                             anchorU,
                                             anchorV,
                                             type_marker
