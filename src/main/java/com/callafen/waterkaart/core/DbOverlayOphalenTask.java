@@ -392,22 +392,19 @@ public class DbOverlayOphalenTask {
     }
 
     /**
-     * @param lat1_param = latitude linksboven
-     * @param lon1_param = longitude linksboven
-     * @param lat2_param = latitude rechtsonder
-     * @param lon2_param = longitude rechtsonder
+     * @param noord = latitude linksboven
+     * @param west = longitude linksboven
+     * @param zuid = latitude rechtsonder
+     * @param oost = longitude rechtsonder
      */
-    private Cursor processDieptelijnen(String lat1_param, String lon1_param, String lat2_param, String lon2_param) {
+    private Cursor processDieptelijnen(String noord, String west, String zuid, String oost) {
         if (cancelled) {
             return null;
         }
         Cursor dieptelijnencursor = null; // Initialiseer
 
         try {
-            // The query receives the bottom-right corner first and the top-left corner second.
-            // This is the reverse of this method's own parameter order, so keep it when editing
-            // either side.
-            dieptelijnencursor = db_water.getDieptelijnen(lat2_param, lon2_param, lat1_param, lon1_param);
+            dieptelijnencursor = db_water.getDieptelijnen(zuid, oost, noord, west);
 
             // An empty cursor is returned unclosed, just like a filled one. Only null means that
             // no cursor exists.
@@ -568,7 +565,7 @@ public class DbOverlayOphalenTask {
      * Reads berth (ligplaats) rows from the local database and, when the view extends beyond the
      * covered area, from EURIS data, turning them into map polylines and markers.
      */
-    private Cursor processLigplaatsenAlgemeen(String north, String south, String west, String east) {
+    private Cursor processLigplaatsenAlgemeen(String noord, String west, String zuid, String oost) {
         // A cancel before any query returns null, the same as a failed query.
         if (cancelled) {
             return null;
@@ -580,15 +577,13 @@ public class DbOverlayOphalenTask {
         EURISCursor = null;
 
         try {
-            // The query takes its bounds as west, east, north, south, which differs from this
-            // method's parameter order.
-            asyncCursor = db_water.getLigplaatsen(west, east, north, south);
+            asyncCursor = db_water.getLigplaatsen(zuid, oost, noord, west);
 
             // EURIS rows are only queried when some edge of the view lies outside latitude 51.5 to
             // 53.5 or longitude 4.0 to 6.01; a view fully inside that box leaves EURISCursor null
             // and skips the second loop.
             if (bottomrightlatitude < 51.5 || topleftlatitude > 53.5 || topleftlongitude < 4.0 || bottomrightlongitude > 6.01) {
-                EURISCursor = db_water.getLigplaatsenEURIS(west, east, north, south);
+                EURISCursor = db_water.getLigplaatsenEURIS(zuid, oost, noord, west);
             }
 
             if (asyncCursor != null && asyncCursor.moveToFirst()) {
@@ -858,7 +853,7 @@ public class DbOverlayOphalenTask {
 
     // Zet verkeersborden, Zuid-Hollandse verkeersborden en marifoonblokkanalen om naar markerinformatie
     // en geeft de verkeersborden-cursor terug.
-    private Cursor processVerkeersborden(String mapaanzicht, String opgeschoventrue, String lat_center, String lon_center) {
+    private Cursor processVerkeersborden(String noord, String west, String zuid, String oost) {
         //Behoeve verkeers blokkanalen
         String vaarweg = "", kanaal = "", sector = "";
         String van_km = "", tot_km = "";
@@ -889,15 +884,15 @@ public class DbOverlayOphalenTask {
             ZHCursor = null;
             asyncCursor_blokkanalen = null;
             // Eerst alle verkeersborden en blokkanalen ophalen
-            asyncCursor = db_water.getVerkeersborden(lat_center, lon_center, mapaanzicht, opgeschoventrue);
+            asyncCursor = db_water.getVerkeersborden(zuid, oost, noord, west);
 
             // Check of de kaart de relevante regio overlapt
             if (bottomrightlatitude > 51.6478 && topleftlatitude < 53.0241662 &&
                     topleftlongitude > 3.88823814 && bottomrightlongitude < 5.165) {
-                ZHCursor = db_water.getVerkeersbordenZuidHolland(lat_center, lon_center, mapaanzicht, opgeschoventrue);
+                ZHCursor = db_water.getVerkeersbordenZuidHolland(zuid, oost, noord, west);
             }
 
-            asyncCursor_blokkanalen = db_water.getMarifoonblokkanalen(lat_center, lon_center, mapaanzicht, opgeschoventrue);
+            asyncCursor_blokkanalen = db_water.getMarifoonblokkanalen(zuid, oost, noord, west);
 
 
             if (asyncCursor != null && asyncCursor.moveToFirst()) {
@@ -1243,22 +1238,20 @@ public class DbOverlayOphalenTask {
      * Fetches swimming water data from the SQLite database for the specified map area
      * and adds a marker with a matching icon for each valid location.
      *
-     * @param latBoveGrens Upper latitude boundary for the area
-     * @param latOndGrens Lower latitude boundary for the area
-     * @param lonLinkerGrens Left longitude boundary for the area
-     * @param lonRechterGrens Right longitude boundary for the area
+     * @param noord Upper latitude boundary for the area
+     * @param west Left longitude boundary for the area
+     * @param zuid Lower latitude boundary for the area
+     * @param oost Right longitude boundary for the area
      * @return the (still open) cursor, or null when cancelled or on an error
      */
-    private Cursor processZwemwater(String latBoveGrens, String latOndGrens, String lonLinkerGrens, String lonRechterGrens) {
+    private Cursor processZwemwater(String noord, String west, String zuid, String oost) {
         // A cancelled task returns null before any query, so no cursor is opened.
         if (cancelled) {
             return null;
         }
         Cursor cw = null;
         try {
-            // The bounds go in a different order from this method's parameters: left and right
-            // longitude first, then upper and lower latitude.
-            cw = db_water.getZwemplekken(lonLinkerGrens, lonRechterGrens, latBoveGrens, latOndGrens);
+            cw = db_water.getZwemplekken(zuid, oost, noord, west);
             if (cw != null && cw.moveToFirst()) {
                 do {
                     // Stopping early still returns the open cursor below, with only the rows read
@@ -1359,11 +1352,11 @@ public class DbOverlayOphalenTask {
     /**
      * Runs the bridge queries for the current viewport and appends a MarkerInfo to
      * task_marker_info_list for each usable row. The list is not cleared here, so markers from
-     * earlier calls stay in it. Every query receives the table arguments in the order table3,
-     * table4, table1, table2. Returns the main cursor. That is null when cancelled before starting
+     * earlier calls stay in it. Every query receives the bounds in the order zuid,
+     * oost, noord, west. Returns the main cursor. That is null when cancelled before starting
      * or when its query failed. The other three cursors are reachable only through their fields.
      */
-    private Cursor processBruggen(String table1, String table2, String table3, String table4) {
+    private Cursor processBruggen(String noord, String west, String zuid, String oost) {
 
         if (cancelled) return null;
 
@@ -1376,27 +1369,27 @@ public class DbOverlayOphalenTask {
 
         try {
             // Haal de bruggen op uit de databases
-            asyncCursor = db_water.getBruggen(table3, table4, table1, table2);
+            asyncCursor = db_water.getBruggen(zuid, oost, noord, west);
 
             // EURIS bruggen alleen ophalen als het gebied (deels) buiten Nederland ligt
             if (bottomrightlatitude < 51.5 || topleftlatitude > 53.5 || topleftlongitude < 4.0 || bottomrightlongitude > 6.01) {
                 // This runs when any edge leaves 51.5–53.5 latitude or 4.0–6.01 longitude. For
                 // example, a view from longitude 5.0 to 6.2 triggers this query and the OSM one
                 // below, while a view fully inside the range triggers neither.
-                EURISCursor = db_water.getBruggenEURIS(table3, table4, table1, table2);
+                EURISCursor = db_water.getBruggenEURIS(zuid, oost, noord, west);
             }
 
             // OSM bruggen alleen ophalen als het gebied oostelijker dan 6.01 reikt
             if (bottomrightlongitude > 6.01) {
                 // Only the east edge counts and the comparison is strict, so a view ending exactly
                 // at 6.01 loads no OSM bridges.
-                OSMbruggenCursor = db_water.getBruggenOSM(table3, table4, table1, table2);
+                OSMbruggenCursor = db_water.getBruggenOSM(zuid, oost, noord, west);
             }
 
             // Alleen als het dichtbij is, zijn er WS bruggen
             if (currentZoomLevel > 16.4) {
                 // Strictly greater, so at zoom 16.4 itself no WS bridges are loaded.
-                ws_bruggenCursor = db_water.getWSBruggen(table3, table4, table1, table2);
+                ws_bruggenCursor = db_water.getWSBruggen(zuid, oost, noord, west);
             }
 
             // 1) Hoofdbruggen verwerken (asyncCursor - is DIVV)
@@ -1785,11 +1778,11 @@ public class DbOverlayOphalenTask {
      */
 
     /**
-     * The bounds arrive as (minLon, maxLon, minLat, maxLat), but every db_water query takes them
-     * as (minLat, maxLat, minLon, maxLon). Keep that swap when adding a query. Returns the main
+     * The bounds arrive as (noord, west, zuid, oost), but every db_water query takes them
+     * as (zuid, oost, noord, west). Keep that swap when adding a query. Returns the main
      * lock cursor unclosed, or null if already cancelled; the caller owns it.
      */
-    private Cursor processSluizen(String minLon, String maxLon, String minLat, String maxLat) {
+    private Cursor processSluizen(String noord, String west, String zuid, String oost) {
         if (cancelled) {
             return null;
         }
@@ -1799,12 +1792,12 @@ public class DbOverlayOphalenTask {
         asyncCursor = null;
         EURISSluizenCursor = null;
         try {
-            asyncCursor = db_water.getSluizen(minLat, maxLat, minLon, maxLon);
+            asyncCursor = db_water.getSluizen(zuid, oost, noord, west);
 
             // Haal EURIS-sluizen op als de viewport buiten dit gebied valt
             if ( (bottomrightlatitude < 51.5) || (topleftlatitude > 53.5) ||
                     (topleftlongitude < 4.0) || (bottomrightlongitude > 6.01) ) {
-                EURISSluizenCursor = db_water.getSluizenEURIS(minLat, maxLat, minLon, maxLon);
+                EURISSluizenCursor = db_water.getSluizenEURIS(zuid, oost, noord, west);
             }
 
             // --- Verwerk hoofdsluizen ---
@@ -1967,11 +1960,11 @@ public class DbOverlayOphalenTask {
     }
 
     // --- Helper methode om ALLEEN Bunkerstations data op te halen en te verwerken ---
-    private Cursor processBunkerstations(String minLon, String maxLon, String minLat, String maxLat) {
+    private Cursor processBunkerstations(String noord, String west, String zuid, String oost) {
         if (cancelled) return null;
         Cursor bunkerCursor = null;
         try {
-            bunkerCursor = db_water.getBunkerstations(minLat, maxLat, minLon, maxLon);
+            bunkerCursor = db_water.getBunkerstations(zuid, oost, noord, west);
             if (bunkerCursor != null && bunkerCursor.moveToFirst()) {
                 do {
                     if (cancelled) break;
@@ -2097,11 +2090,11 @@ public class DbOverlayOphalenTask {
     }
 
     // --- Helper methode om ALLEEN Autoafzetplaatsen data op te halen en te verwerken ---
-    private Cursor processAutoafzetplaats(String minLon, String maxLon, String minLat, String maxLat) {
+    private Cursor processAutoafzetplaats(String noord, String west, String zuid, String oost) {
         if (cancelled) return null;
         Cursor autoCursor = null;
         try {
-            autoCursor = db_water.getAutoafzetplaats(minLat, maxLat, minLon, maxLon);
+            autoCursor = db_water.getAutoafzetplaats(zuid, oost, noord, west);
             if (autoCursor != null && autoCursor.moveToFirst()) {
                 do {
                     if (cancelled) break;
@@ -2190,13 +2183,11 @@ public class DbOverlayOphalenTask {
      * returns null when cancelled before the query or when the query or a column read fails, and
      * in that case the cursor is already closed.
      */
-    private Cursor processTrailerhellingen(String min_lat_whole, String min_lon_whole, String max_lat_whole, String max_lon_whole) {
+    private Cursor processTrailerhellingen(String noord, String west, String zuid, String oost) {
         if (cancelled) return null;
         Cursor trailerhellingenCursor = null;
         try {
-            // The helper takes the bounds in max-lat, max-lon, min-lat, min-lon order, the reverse
-            // of this method's own parameters.
-            trailerhellingenCursor = db_water.getTrailerhellingen(max_lat_whole, max_lon_whole, min_lat_whole, min_lon_whole);
+            trailerhellingenCursor = db_water.getTrailerhellingen(zuid, oost, noord, west);
             if (trailerhellingenCursor != null && trailerhellingenCursor.moveToFirst()) {
                 do {
                     // A cancel ends the loop but still returns the open cursor, with the markers
@@ -2323,12 +2314,11 @@ public class DbOverlayOphalenTask {
         return trailerhellingenCursor;
     }
 
-    private Cursor processMarifoonkanalen(String min_lat_whole, String min_lon_whole, String max_lat_whole, String max_lon_whole) {
+    private Cursor processMarifoonkanalen(String noord, String west, String zuid, String oost) {
         if (cancelled) return null;
         Cursor marifoonkanalenCursor = null;
         try {
-            // Same reversed bound order as the other queries: max before min.
-            marifoonkanalenCursor = db_water.getMarifoonkanalen(max_lat_whole, max_lon_whole, min_lat_whole, min_lon_whole);
+            marifoonkanalenCursor = db_water.getMarifoonkanalen(zuid, oost, noord, west);
             if (marifoonkanalenCursor != null && marifoonkanalenCursor.moveToFirst()) {
                 do {
                     if (cancelled) break;
@@ -2422,13 +2412,12 @@ public class DbOverlayOphalenTask {
         return marifoonkanalenCursor;
     }
 
-    private Cursor processKilometrering(String min_lat_whole, String min_lon_whole, String max_lat_whole, String max_lon_whole){
+    private Cursor processKilometrering(String noord, String west, String zuid, String oost){
         if (cancelled) return null;
         int marker_size = ditiseenTablet ? 30 : 30;
         Cursor kilometreringCursor = null;
         try {
-            // Bounds are passed max first, as in the other queries.
-            kilometreringCursor = db_water.getKilometrering(max_lat_whole, max_lon_whole, min_lat_whole, min_lon_whole);
+            kilometreringCursor = db_water.getKilometrering(zuid, oost, noord, west);
             if (kilometreringCursor != null && kilometreringCursor.moveToFirst()) {
                 do {
                     if (cancelled) break;
@@ -2479,12 +2468,11 @@ public class DbOverlayOphalenTask {
     }
 
 
-    private Cursor processKNRM(String minLatWhole, String minLonWhole, String maxLatWhole, String maxLonWhole) {
+    private Cursor processKNRM(String noord, String west, String zuid, String oost) {
         if (cancelled) return null;
         Cursor cursor = null;
         try {
-            // Bounds are passed max first, as in the other queries.
-            cursor = db_water.getKNRM(maxLatWhole, maxLonWhole, minLatWhole, minLonWhole);
+            cursor = db_water.getKNRM(zuid, oost, noord, west);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     if (cancelled) break;
@@ -2560,13 +2548,11 @@ public class DbOverlayOphalenTask {
      * only when an exception escapes the loop. A cancel before the query returns null without
      * opening anything.
      */
-    private Cursor processZeeweer(String s_minlat, String s_maxlat, String s_minlon, String s_maxlon) {
+    private Cursor processZeeweer(String noord, String west, String zuid, String oost) {
         if (cancelled) return null;
         Cursor zeeweerCursor = null;
         try {
-            // Longitude bounds are passed before latitude bounds, the reverse of this method's own
-            // parameter order. The same swap is made in every process method.
-            zeeweerCursor = db_water.getZeeweer(s_minlon, s_maxlon, s_minlat, s_maxlat);
+            zeeweerCursor = db_water.getZeeweer(zuid, oost, noord, west);
             if (zeeweerCursor != null && zeeweerCursor.moveToFirst()) {
                 do {
                     // A cancel stops reading but still returns the open cursor. Markers added
@@ -2622,11 +2608,11 @@ public class DbOverlayOphalenTask {
         }
     }
 
-    private Cursor processGetij(String s_minlat, String s_maxlat, String s_minlon, String s_maxlon) {
+    private Cursor processGetij(String noord, String west, String zuid, String oost) {
         if (cancelled) return null;
         Cursor getijCursor = null;
         try {
-            getijCursor = db_water.getGetij(s_minlon, s_maxlon, s_minlat, s_maxlat);
+            getijCursor = db_water.getGetij(zuid, oost, noord, west);
             if (getijCursor != null && getijCursor.moveToFirst()) {
                 do {
                     if (cancelled) break;
@@ -2699,11 +2685,11 @@ public class DbOverlayOphalenTask {
      * Adds no markers. Each usable row is instead handed to the listener, which loads the
      * temperature itself.
      */
-    private Cursor processWatertemperatuur(String s_minlat, String s_maxlat, String s_minlon, String s_maxlon) {
+    private Cursor processWatertemperatuur(String noord, String west, String zuid, String oost) {
         if (cancelled) return null;
         Cursor watertemperatuurCursor = null;
         try {
-            watertemperatuurCursor = db_water.getWatertemperatuur(s_minlon, s_maxlon, s_minlat, s_maxlat);
+            watertemperatuurCursor = db_water.getWatertemperatuur(zuid, oost, noord, west);
             if (watertemperatuurCursor != null && watertemperatuurCursor.moveToFirst()) {
                 do {
                     if (cancelled) break;
@@ -2743,11 +2729,11 @@ public class DbOverlayOphalenTask {
         }
     }
 
-    private Cursor processSport(String s_minlat, String s_maxlat, String s_minlon, String s_maxlon) {
+    private Cursor processSport(String noord, String west, String zuid, String oost) {
         if (cancelled) return null;
         Cursor sportCursor = null;
         try {
-            sportCursor = db_water.getSport(s_minlon, s_maxlon, s_minlat, s_maxlat);
+            sportCursor = db_water.getSport(zuid, oost, noord, west);
             if (sportCursor != null && sportCursor.moveToFirst()) {
                 do {
                     if (cancelled) break;
@@ -2854,14 +2840,11 @@ public class DbOverlayOphalenTask {
      * It returns null when the task was already cancelled or a general error occurred, and in the
      * error case the cursor is closed here first.
      */
-    private Cursor processWrakken(String max_lat, String min_lat, String min_lon, String max_lon) {
+    private Cursor processWrakken(String noord, String west, String zuid, String oost) {
         if (cancelled) return null;
         Cursor cursor = null;
         try {
-            // The database helper takes the bounds in a different order than this method receives
-            // them (longitudes first, then max and min latitude), so swapping parameters here
-            // silently queries the wrong box.
-            cursor = db_water.getWrakken(min_lon, max_lon, max_lat, min_lat);
+            cursor = db_water.getWrakken(zuid, oost, noord, west);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     if (cancelled) break;
@@ -3042,13 +3025,11 @@ public class DbOverlayOphalenTask {
      * Same contract as processWrakken: the open cursor is returned to the caller, and null is
      * returned on cancel or general error.
      */
-    private Cursor processWindturbines(String boven_lat, String onder_lat, String min_lon, String max_lon) {
+    private Cursor processWindturbines(String noord, String west, String zuid, String oost) {
         if (cancelled) return null;
         Cursor cursor = null;
         try {
-            // Bounds are again passed longitudes first, then upper and lower latitude, which
-            // differs from this method's parameter order.
-            cursor = db_water.getWindturbines(min_lon, max_lon, boven_lat, onder_lat);
+            cursor = db_water.getWindturbines(zuid, oost, noord, west);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     if (cancelled) break;
@@ -3197,11 +3178,11 @@ public class DbOverlayOphalenTask {
      *
      * @return De verwerkte Cursor (DE CALLER MOET DEZE SLUITEN!), of null bij een kritieke fout of als de taak geannuleerd is.
      */
-    private Cursor processVaarwegen(String where_clause_db, String group_by_clause_db, String custom_db_name, String mapbox_db_name) {
+    private Cursor processVaarwegen(String noord, String west, String zuid, String oost) {
         if (cancelled) return null;
         Cursor cursor = null;
         try {
-            cursor = db_water.getVaarwegen(custom_db_name, mapbox_db_name, where_clause_db, group_by_clause_db);
+            cursor = db_water.getVaarwegen(zuid, oost, noord, west);
 
             // An empty cursor adds nothing but is still returned open.
             if (cursor != null && cursor.moveToFirst()) {
@@ -3316,11 +3297,11 @@ public class DbOverlayOphalenTask {
      *
      * @return De verwerkte Cursor (DE CALLER MOET DEZE SLUITEN!), of null bij een kritieke fout of als de taak geannuleerd is.
      */
-    private Cursor processDieptemetingen(String where_clause_db, String group_by_clause_db, String custom_db_name, String mapbox_db_name) {
+    private Cursor processDieptemetingen(String noord, String west, String zuid, String oost) {
         if (cancelled) return null;
         Cursor cursor = null;
         try {
-            cursor = db_water.getDieptemetingen(custom_db_name, mapbox_db_name, where_clause_db, group_by_clause_db);
+            cursor = db_water.getDieptemetingen(zuid, oost, noord, west);
 
             if (cursor != null && cursor.moveToFirst()) {
                 // lastRouteId only suppresses consecutive rows with the same RouteId. Because it
@@ -3413,8 +3394,8 @@ public class DbOverlayOphalenTask {
      * De WK-cursor wordt altijd gesloten; de cursor van de gewone tabel wordt teruggegeven.
      * Geeft null terug als de taak geannuleerd is of bij een algemene fout.
      */
-    private Cursor processJachthavens(String kaartRegio, String kaartLocatie,
-                                      String boottypen, String vaargebieden) {
+    private Cursor processJachthavens(String noord, String west,
+                                      String zuid, String oost) {
         // A cancel before starting returns null, the same result as a general failure.
         if (cancelled) return null;
 
@@ -3424,8 +3405,8 @@ public class DbOverlayOphalenTask {
         Cursor jachthavenWKCursor = null;
 
         try {
-            jachthavenCursor = db_water.getJachthavens(boottypen, vaargebieden, kaartRegio, kaartLocatie);
-            jachthavenWKCursor = db_water.getJachthavensWK(boottypen, vaargebieden, kaartRegio, kaartLocatie);
+            jachthavenCursor = db_water.getJachthavens(zuid, oost, noord, west);
+            jachthavenWKCursor = db_water.getJachthavensWK(zuid, oost, noord, west);
 
             // Verwerk eerst de jachthaven-items uit de gewone tabel
             if (jachthavenCursor != null && jachthavenCursor.moveToFirst()) {
@@ -3606,7 +3587,7 @@ public class DbOverlayOphalenTask {
      */
 
     // Methode voor het ophalen vaarwegmarkeringen
-    private Cursor processVaarwegmarkeringen(String whereClause, String localeZichtOrderBy, String groupkontakteditem, String selectionArgs) {
+    private Cursor processVaarwegmarkeringen(String noord, String west, String zuid, String oost) {
         // Markers from all sources are appended to task_marker_info_list, which is never cleared
         // here. A cancel seen at this point returns null before any query and leaves the cursor
         // fields as they were.
@@ -3619,24 +3600,24 @@ public class DbOverlayOphalenTask {
         zhVaarwegCursor = null;
         try {
             // Ophalen van vaarwegmarkeringen
-            rwsVaarwegCursor = db_water.getVaarwegmarkeringen(groupkontakteditem, selectionArgs, whereClause, localeZichtOrderBy);
-            osmVaarwegCursor = db_water.getVaarwegmarkeringenOSM( groupkontakteditem, selectionArgs, whereClause, localeZichtOrderBy);
+            rwsVaarwegCursor = db_water.getVaarwegmarkeringen(zuid, oost, noord, west);
+            osmVaarwegCursor = db_water.getVaarwegmarkeringenOSM( zuid, oost, noord, west);
             // The Fryslan query runs only when the whole viewport lies inside this box, not when
             // it merely overlaps it. With north up, a view spanning 53.0–53.1 N and 5.5–5.7 E
             // qualifies, while one whose west edge is at 5.2 E gets no Fryslan markings.
             if ((bottomrightlatitude > 52.8479) && (topleftlatitude < 53.4271052) && (topleftlongitude > 5.3083463) && (bottomrightlongitude < 6.4539)) {
-                fryslanVaarwegCursor = db_water.getVaarwegmarkeringenFryslan( groupkontakteditem, selectionArgs, whereClause, localeZichtOrderBy);
+                fryslanVaarwegCursor = db_water.getVaarwegmarkeringenFryslan( zuid, oost, noord, west);
             }
 
             // Zuid-Holland-markeringen worden in drie gebieden opgehaald (hoogstens één keer)
             if ((bottomrightlatitude > 51.6478) && (topleftlatitude < 52.2503) && (topleftlongitude > 3.8555) && (bottomrightlongitude < 5.1650)) {
                 // Each branch again requires the viewport to lie fully inside its box. The else-if
                 // chain issues the Zuid-Holland query at most once, even when several boxes match.
-                zhVaarwegCursor = db_water.getVaarwegmarkeringenZuidHolland(groupkontakteditem, selectionArgs, whereClause, localeZichtOrderBy);
+                zhVaarwegCursor = db_water.getVaarwegmarkeringenZuidHolland(zuid, oost, noord, west);
             } else if ((bottomrightlatitude > 52.52000759817614) && (topleftlatitude < 52.57721070191277) && (topleftlongitude > 4.709590689934806) && (bottomrightlongitude < 4.793704759565486)) {
-                zhVaarwegCursor = db_water.getVaarwegmarkeringenZuidHolland(groupkontakteditem, selectionArgs, whereClause, localeZichtOrderBy);
+                zhVaarwegCursor = db_water.getVaarwegmarkeringenZuidHolland(zuid, oost, noord, west);
             } else if ((bottomrightlatitude > 52.62298477837229) && (topleftlatitude < 52.74806394351898) && (topleftlongitude > 5.914504574278704) && (bottomrightlongitude < 6.120154891457387)) {
-                zhVaarwegCursor = db_water.getVaarwegmarkeringenZuidHolland(groupkontakteditem, selectionArgs, whereClause, localeZichtOrderBy);
+                zhVaarwegCursor = db_water.getVaarwegmarkeringenZuidHolland(zuid, oost, noord, west);
             }
 
 
@@ -4156,7 +4137,7 @@ public class DbOverlayOphalenTask {
     /**
      * Haalt de Nautin-markeringen op (hoofd- en diepte-punten) en geeft de hoofdcursor terug.
      */
-    private Cursor processNautin(String viewportSqlFilter, String viewportSqlFilterD, String startDate, String endDate) {
+    private Cursor processNautin(String noord, String west, String zuid, String oost) {
         // When cancelled on entry, the method returns null before the fields are reset, so both
         // cursor fields keep whatever they held before.
         if (cancelled) return null;
@@ -4180,10 +4161,10 @@ public class DbOverlayOphalenTask {
 
         try {
             // Alle Nautin-punten ophalen (hoofd en diepte)
-            nautinHoofdCursor = db_water.getNautinmarkeringen(startDate, endDate, viewportSqlFilter, viewportSqlFilterD);
+            nautinHoofdCursor = db_water.getNautinmarkeringen(zuid, oost, noord, west);
             // Both queries run before either loop starts, so the depth cursor exists even when the
             // main cursor is null or empty.
-            nautinDieptesCursor = db_water.getNautinDieptemarkeringen(startDate, endDate, viewportSqlFilter, viewportSqlFilterD);
+            nautinDieptesCursor = db_water.getNautinDieptemarkeringen(zuid, oost, noord, west);
 
             // On an empty cursor moveToFirst is false and the loop body never runs.
             if (nautinHoofdCursor != null && nautinHoofdCursor.moveToFirst()) {
@@ -4366,11 +4347,10 @@ public class DbOverlayOphalenTask {
 
     /**
      * Builds MarkerInfo entries for RWS beacons, OSM beacons, lighthouses and platforms inside the
-     * given box. The signature takes longitude bounds first, but every query below receives
-     * latitude min/max first, then longitude min/max. Keep that order if the parameters change.
+     * given box.
      */
-    private Cursor processVasteMarkeringen(String lon_min_filter_waarde, String lon_max_filter_waarde,
-                                  String lat_min_filter_waarde, String lat_max_filter_waarde) {
+    private Cursor processVasteMarkeringen(String noord, String west,
+                                  String zuid, String oost) {
         // Cancelled before any query runs: nothing is read and null is returned.
         if (cancelled) return null;
 
@@ -4381,10 +4361,10 @@ public class DbOverlayOphalenTask {
         platformCursor = null;
 
     try {
-        rwsVasteMarkeringenCursor = db_water.getVastemarkeringen(lat_min_filter_waarde,lat_max_filter_waarde, lon_min_filter_waarde,lon_max_filter_waarde); // RWS Vaste Markeringen
-        osmVastCursor = db_water.getVastemarkeringenOSM(lat_min_filter_waarde,lat_max_filter_waarde, lon_min_filter_waarde,lon_max_filter_waarde);
-        vuurtorenCursor = db_water.getVuurtorens(lat_min_filter_waarde,lat_max_filter_waarde, lon_min_filter_waarde,lon_max_filter_waarde);
-        platformCursor = db_water.getPlatforms(lat_min_filter_waarde,lat_max_filter_waarde, lon_min_filter_waarde,lon_max_filter_waarde);
+        rwsVasteMarkeringenCursor = db_water.getVastemarkeringen(zuid,oost, noord,west); // RWS Vaste Markeringen
+        osmVastCursor = db_water.getVastemarkeringenOSM(zuid,oost, noord,west);
+        vuurtorenCursor = db_water.getVuurtorens(zuid,oost, noord,west);
+        platformCursor = db_water.getPlatforms(zuid,oost, noord,west);
 
     // RWS Vaste Markeringen
         if (rwsVasteMarkeringenCursor != null && rwsVasteMarkeringenCursor.moveToFirst()) {
@@ -5031,11 +5011,11 @@ public class DbOverlayOphalenTask {
      * build up in the task lists. Processing stops early once the volatile cancelled flag is set.
      */
 
-    private Cursor processLigplaatsenRWS(String Xmin, String Ymin, String Xmax, String Ymax) {
+    private Cursor processLigplaatsenRWS(String noord, String west, String zuid, String oost) {
         if (cancelled) return null;
         Cursor cursor = null;
         try {
-            cursor = db_water.getLigplaatsenRWS(Xmax, Ymax, Xmin, Ymin);
+            cursor = db_water.getLigplaatsenRWS(zuid, oost, noord, west);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     if (cancelled) {
@@ -5196,13 +5176,13 @@ public class DbOverlayOphalenTask {
         }
     }
 
-    private Cursor processLigplaatsenMarrekrite(String Xmin, String Ymin, String Xmax, String Ymax) {
+    private Cursor processLigplaatsenMarrekrite(String noord, String west, String zuid, String oost) {
         if (cancelled) return null;
         Cursor cursor = null;
         try {
             // The same cursor ownership as processLigplaatsenRWS applies: an open cursor is
             // returned, or null after cancel or a general error.
-            cursor = db_water.getLigplaatsenMarrekrite(Xmax, Ymax, Xmin, Ymin);
+            cursor = db_water.getLigplaatsenMarrekrite(zuid, oost, noord, west);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     if (cancelled) {
@@ -5358,7 +5338,7 @@ public class DbOverlayOphalenTask {
     /**
      * VDJS verwerken
      */
-    private Cursor processVdjs(final String minLat, final String maxLat,  final String minLon, final String maxLon) {
+    private Cursor processVdjs(final String noord, final String west,  final String zuid, final String oost) {
         // Returns before any cursor is opened, so there is nothing to close on this path.
         if (cancelled) return null;
 
@@ -5369,8 +5349,8 @@ public class DbOverlayOphalenTask {
 
         try {
             // Data ophalen
-            vdjsPolyCursor = db_water.getVDJS(minLon, maxLon, minLat, maxLat);
-            vdjsPuntenCursor = db_water.getVDJSPunten(minLon, maxLon, minLat, maxLat);
+            vdjsPolyCursor = db_water.getVDJS(zuid, oost, noord, west);
+            vdjsPuntenCursor = db_water.getVDJSPunten(zuid, oost, noord, west);
 
             if (vdjsPolyCursor != null && vdjsPolyCursor.moveToFirst()) {
                 do {
