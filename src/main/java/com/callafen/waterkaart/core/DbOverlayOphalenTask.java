@@ -124,7 +124,7 @@ public class DbOverlayOphalenTask {
             String topLeftLonStr,
             String bottomRightLatStr,
             String bottomRightLonStr,
-            String wmdnTaak, // wattedoen
+            String wattedoen,
             double currentZoomLevel) {
         try {
             this.topleftlatitude = Double.parseDouble(topLeftLatStr);
@@ -137,7 +137,7 @@ public class DbOverlayOphalenTask {
             // onPostExecute is not called and the lists keep their old contents.
             return;
         }
-        this.wattedoen = wmdnTaak;
+        this.wattedoen = wattedoen;
         this.currentZoomLevel = currentZoomLevel;
         // Cleared on every run, so a cancelTask call made before this execute does not stop it.
         cancelled = false;
@@ -433,7 +433,7 @@ public class DbOverlayOphalenTask {
                         continue; // Ga naar de volgende rij
                     }
                     // A non-numeric VALDCO throws here. The inner catch skips just this row.
-                    double vildcoknop = Double.valueOf(depth_string); // Converteer VALDCO
+                    double diepte = Double.valueOf(depth_string); // Converteer VALDCO
 
                     // Verwerk Geometry naar GeoPoints
                     if (geometry_string == null || geometry_string.isEmpty()) {
@@ -469,36 +469,36 @@ public class DbOverlayOphalenTask {
                     }
 
                     // Kleur op basis van de diepte
-                    int c1 = listener.getResources().getColor(R.color.kleur_nul);
-                    int c2 = listener.getResources().getColor(R.color.kleur_nul);
+                    int lijnkleur = listener.getResources().getColor(R.color.kleur_nul);
+                    int vulkleur = listener.getResources().getColor(R.color.kleur_nul);
 
-                    if (vildcoknop > 2.0f) {
-                        c1 = listener.getResources().getColor(R.color.kleur_twee);
-                        c2 = listener.getResources().getColor(R.color.kleur_twee);
+                    if (diepte > 2.0f) {
+                        lijnkleur = listener.getResources().getColor(R.color.kleur_twee);
+                        vulkleur = listener.getResources().getColor(R.color.kleur_twee);
                     }
-                    if (vildcoknop >= 10.0f) {
-                        c1 = listener.getResources().getColor(R.color.kleur_tien);
-                        c2 = listener.getResources().getColor(R.color.kleur_tien);
+                    if (diepte >= 10.0f) {
+                        lijnkleur = listener.getResources().getColor(R.color.kleur_tien);
+                        vulkleur = listener.getResources().getColor(R.color.kleur_tien);
                     }
-                    if (vildcoknop >= 20.0f) {
-                        c1 = listener.getResources().getColor(R.color.kleur_twintig);
-                        c2 = listener.getResources().getColor(R.color.kleur_twintig);
+                    if (diepte >= 20.0f) {
+                        lijnkleur = listener.getResources().getColor(R.color.kleur_twintig);
+                        vulkleur = listener.getResources().getColor(R.color.kleur_twintig);
                     }
-                    if (vildcoknop >= 30.0f) {
-                        c1 = listener.getResources().getColor(R.color.kleur_dertig);
-                        c2 = listener.getResources().getColor(R.color.kleur_dertig);
+                    if (diepte >= 30.0f) {
+                        lijnkleur = listener.getResources().getColor(R.color.kleur_dertig);
+                        vulkleur = listener.getResources().getColor(R.color.kleur_dertig);
                     }
-                    if (vildcoknop >= 40.0f) {
-                        c1 = listener.getResources().getColor(R.color.wit);
-                        c2 = listener.getResources().getColor(R.color.wit);
+                    if (diepte >= 40.0f) {
+                        lijnkleur = listener.getResources().getColor(R.color.wit);
+                        vulkleur = listener.getResources().getColor(R.color.wit);
                     }
 
                     // Polygons voor dieptes vanaf 20m
-                    if (vildcoknop >= 20.0f) {
+                    if (diepte >= 20.0f) {
                         Polygon p = new Polygon();
                         p.setPoints(points);
-                        p.setFillColor(c2);
-                        p.setStrokeColor(c1);
+                        p.setFillColor(vulkleur);
+                        p.setStrokeColor(lijnkleur);
                         p.setStrokeWidth(2.0f); // Dikte van de lijn
                         p.setInfoWindow(null); // Geen infowindow
                         task_polygon_list.add(p);
@@ -507,7 +507,7 @@ public class DbOverlayOphalenTask {
                         Polyline poly = new Polyline();
                         poly.setWidth(2.0f); // Dikte van de lijn
                         poly.setPoints(points);
-                        poly.setColor(c1);
+                        poly.setColor(lijnkleur);
                         poly.setGeodesic(true);
                         poly.setInfoWindow(null); // Geen infowindow
                         task_poly_list.add(poly);
@@ -516,7 +516,7 @@ public class DbOverlayOphalenTask {
                     // Voeg tekstlabel toe als marker
                     if (!points.isEmpty() && depth_string.length() > 0) { // Zorg dat er punten en een waarde is om weer te geven
                         // The label uses text size 40 and the same colour as its line.
-                        Bitmap bitmap = listener.textAsBitmap(depth_string, 40.0f, c1); // Gebruik de lijnkleur voor de tekst
+                        Bitmap bitmap = listener.textAsBitmap(depth_string, 40.0f, lijnkleur); // Gebruik de lijnkleur voor de tekst
                         if (bitmap != null) {
                             BitmapDrawable drawable = new BitmapDrawable(listener.getResources(), bitmap);
                             // With anchor 0,0, the label's top-left corner sits on the line's
@@ -986,13 +986,13 @@ public class DbOverlayOphalenTask {
                         if (lat != null && !lat.equals("141413441") && !lon.isEmpty()) {
                             GeoPoint info_marker_locatie = new GeoPoint(Double.parseDouble(lat), Double.parseDouble(lon));
                             if (!icon_naam.isEmpty()) {
-                                float numb = 0.0f;
+                                float ankerU = 0.0f;
                                 Drawable schaalbaarvb = null;
                                 if (icon_naam.equals("h1a")) {
                                     String h1a_opschift = "";
 
-                                    int obe = 90;
-                                    int obr = 90;
+                                    int breedte = 90;
+                                    int hoogte = 90;
                                     h1a_opschift = opschrift.trim().replaceAll("[^\\d.]", "");
 
                                     // The length counts digits and dots after stripping. More than
@@ -1008,8 +1008,8 @@ public class DbOverlayOphalenTask {
                                         icon_naam = "h1a_l";
                                     }
                                     if (ditiseenTablet) {
-                                        obr = 75;
-                                        obe = 75;
+                                        hoogte = 75;
+                                        breedte = 75;
                                     }
                                     Integer resourceId = imageResourceMap.get(icon_naam);
                                     if (resourceId == null) {
@@ -1025,32 +1025,32 @@ public class DbOverlayOphalenTask {
                                     // The h1a sign is decoded and scaled on every row, not taken
                                     // from IconCacheManager, because the inscription text is drawn
                                     // onto it.
-                                    Bitmap scaledbitmap = Bitmap.createScaledBitmap(bitmap, obe, obr, false);
+                                    Bitmap scaledbitmap = Bitmap.createScaledBitmap(bitmap, breedte, hoogte, false);
                                     Bitmap bitmapText = listener.textAsBitmap(h1a_opschift, 26, listener.getResources().getColor(R.color.zwart));
                                     Bitmap combinedBitmap_vaarbord = listener.bitmapOverlayToCenter(scaledbitmap, bitmapText);
                                     schaalbaarvb = new BitmapDrawable(listener.getResources(), combinedBitmap_vaarbord);
                                 } else {
-                                    numb = 0.0f;
-                                    int obe = 80;
-                                    int obr = 80;
+                                    ankerU = 0.0f;
+                                    int breedte = 80;
+                                    int hoogte = 80;
                                     if (ditiseenTablet) {
-                                        obr = 65;
-                                        obe = 65;
+                                        hoogte = 65;
+                                        breedte = 65;
                                     }
                                     if (icon_naam.contains("notice_")) {
                                         if (ditiseenTablet) {
-                                            obr = 45;
-                                            obe = 45;
+                                            hoogte = 45;
+                                            breedte = 45;
                                         } else {
-                                            obr = 60;
-                                            obe = 60;
+                                            hoogte = 60;
+                                            breedte = 60;
                                         }
                                     }
                                     Integer resourceId = imageResourceMap.get(icon_naam);
                                     if (resourceId != null) {
                                         // A name without a resource leaves schaalbaarvb null, so
                                         // that sign gets no marker.
-                                        schaalbaarvb = IconCacheManager.getInstance().getScaledDrawableFromCache(resourceId, "vb_" + icon_naam, obe, obr, 0.0f, false);
+                                        schaalbaarvb = IconCacheManager.getInstance().getScaledDrawableFromCache(resourceId, "vb_" + icon_naam, breedte, hoogte, 0.0f, false);
                                     }
                                 }
                                 if (schaalbaarvb != null) {
@@ -1060,12 +1060,12 @@ public class DbOverlayOphalenTask {
                                         // reedstoegevoegdemarkers_lijst gets a growing offset:
                                         // 0.4, then 1.4, then 2.4. The counter is a field shared
                                         // with the ZH loop and is not reset in this method.
-                                        numb = aantalkeer_opgeschoven + 0.4f;
+                                        ankerU = aantalkeer_opgeschoven + 0.4f;
                                         aantalkeer_opgeschoven++;
                                     }
 
                                     MarkerInfo markerInfo = new MarkerInfo(info_marker_locatie, schaalbaarvb, omschrijving,
-                                            tekst_marker, numb, 0.0f, "verkeersborden");
+                                            tekst_marker, ankerU, 0.0f, "verkeersborden");
                                     task_marker_info_list.add(markerInfo);
                                 }
                             }
@@ -1114,17 +1114,17 @@ public class DbOverlayOphalenTask {
                                 // Unboxing a null Integer throws here when the icon has no
                                 // resource; the inner catch then skips just this row.
                                 int pictetekenen = imageResourceMap.get(icon_naam);
-                                float numb = 0.0f;
+                                float ankerU = 0.0f;
                                 if (icon_naam != null) {
-                                    int obe = ditiseenTablet ? 40 : 50;
-                                    int obr = ditiseenTablet ? 40 : 50;
-                                    Drawable schaalbaarvb = IconCacheManager.getInstance().getScaledDrawableFromCache(pictetekenen, "verkeersborden_ZH", obe, obr, 0.0f, false);
+                                    int breedte = ditiseenTablet ? 40 : 50;
+                                    int hoogte = ditiseenTablet ? 40 : 50;
+                                    Drawable schaalbaarvb = IconCacheManager.getInstance().getScaledDrawableFromCache(pictetekenen, "verkeersborden_ZH", breedte, hoogte, 0.0f, false);
 
                                     if (listener.isMarkerOnArray(reedstoegevoegdemarkers_lijst, info_marker_locatie)) {
-                                        numb = (float) aantalkeer_opgeschoven + 0.4f;
+                                        ankerU = aantalkeer_opgeschoven + 0.4f;
                                         aantalkeer_opgeschoven++;
                                     }
-                                    MarkerInfo markerInfo = new MarkerInfo(info_marker_locatie, schaalbaarvb, omschrijving, vaarwegtakText, numb, 0.0f, "verkeersborden");
+                                    MarkerInfo markerInfo = new MarkerInfo(info_marker_locatie, schaalbaarvb, omschrijving, vaarwegtakText, ankerU, 0.0f, "verkeersborden");
                                     task_marker_info_list.add(markerInfo);
                                 }
                             }
@@ -1249,10 +1249,10 @@ public class DbOverlayOphalenTask {
         if (cancelled) {
             return null;
         }
-        Cursor cw = null;
+        Cursor zwemwaterCursor = null;
         try {
-            cw = db_water.getZwemplekken(zuid, oost, noord, west);
-            if (cw != null && cw.moveToFirst()) {
+            zwemwaterCursor = db_water.getZwemplekken(zuid, oost, noord, west);
+            if (zwemwaterCursor != null && zwemwaterCursor.moveToFirst()) {
                 do {
                     // Stopping early still returns the open cursor below, with only the rows read
                     // so far turned into markers.
@@ -1263,12 +1263,12 @@ public class DbOverlayOphalenTask {
                     try {
                         // A missing column throws here and is caught per row, so every row gets
                         // logged and the loop continues.
-                        @SuppressLint("Range") String lat_str = cw.getString(cw.getColumnIndexOrThrow("lat"));
-                        @SuppressLint("Range") String lon_str = cw.getString(cw.getColumnIndexOrThrow("lon"));
-                        @SuppressLint("Range") String naam = cw.getString(cw.getColumnIndexOrThrow("naam"));
+                        @SuppressLint("Range") String lat_str = zwemwaterCursor.getString(zwemwaterCursor.getColumnIndexOrThrow("lat"));
+                        @SuppressLint("Range") String lon_str = zwemwaterCursor.getString(zwemwaterCursor.getColumnIndexOrThrow("lon"));
+                        @SuppressLint("Range") String naam = zwemwaterCursor.getString(zwemwaterCursor.getColumnIndexOrThrow("naam"));
                         naam_for_log = naam;
-                        @SuppressLint("Range") String code = cw.getString(cw.getColumnIndexOrThrow("code"));
-                        @SuppressLint("Range") String id_zw_from_db = cw.getString(cw.getColumnIndexOrThrow("id_zw"));
+                        @SuppressLint("Range") String code = zwemwaterCursor.getString(zwemwaterCursor.getColumnIndexOrThrow("code"));
+                        @SuppressLint("Range") String id_zw_from_db = zwemwaterCursor.getString(zwemwaterCursor.getColumnIndexOrThrow("id_zw"));
 
                         // Blanking nulls keeps the switch on code from throwing and gives the key
                         // "zwemwater_" rather than "zwemwater_null".
@@ -1302,7 +1302,6 @@ public class DbOverlayOphalenTask {
 
                         int iconWidth = ditiseenTablet ? 50 : 70;
                         int iconHeight = ditiseenTablet ? 50 : 70;
-                        float effectiveRefWidth = 0f;
 
                         // The key follows the code, not the icon, so codes sharing a drawable
                         // still get separate cache entries.
@@ -1310,7 +1309,7 @@ public class DbOverlayOphalenTask {
 
                         // Probeer de Drawable direct op te halen uit het cachemanager
                         Drawable cachedIcon = IconCacheManager.getInstance().getScaledDrawableFromCache(
-                                iconResId, specificCacheKey, iconWidth, iconHeight, effectiveRefWidth, false);
+                                iconResId, specificCacheKey, iconWidth, iconHeight, 0f, false);
 
                         if (cachedIcon != null) {
                             // Maak een MarkerInfo met de opgehaalde Drawable.
@@ -1331,14 +1330,14 @@ public class DbOverlayOphalenTask {
                     } catch (Exception e) {
                         Log.e("DbOverlayOphalenTask", "Fout bij verwerken van een zwemwater item: " + (naam_for_log != null ? naam_for_log : "onbekend"), e);
                     }
-                } while (cw.moveToNext());
+                } while (zwemwaterCursor.moveToNext());
             }
             // The cursor stays open and the caller must close it.
-            return cw;
+            return zwemwaterCursor;
         } catch (Exception e) {
             Log.e("DbOverlayOphalenTask", "Algemene fout in processZwemwater: " + e.getMessage(), e);
-            if (cw != null && !cw.isClosed()) {
-                cw.close();
+            if (zwemwaterCursor != null && !zwemwaterCursor.isClosed()) {
+                zwemwaterCursor.close();
             }
             return null;
         }
@@ -1473,10 +1472,9 @@ public class DbOverlayOphalenTask {
                             imageKeyBasis = "brug_dicht";
                         }
 
-                        boolean tablet = ditiseenTablet;
                         // Phones get 1.5 times the tablet size, both at 2:1: 102x51 versus 68x34.
-                        int iconWidth = tablet ? 68 : 102;
-                        int iconHeight = tablet ? 34 : 51;
+                        int iconWidth = ditiseenTablet ? 68 : 102;
+                        int iconHeight = ditiseenTablet ? 34 : 51;
                         Integer baseIconResourceId = imageResourceMap.get(imageKeyBasis);
 
                         if (baseIconResourceId != null) {
@@ -1572,9 +1570,8 @@ public class DbOverlayOphalenTask {
                             imageKeyBasis = "brug_dicht";
                         }
 
-                        boolean tablet = ditiseenTablet;
-                        int iconWidth = tablet ? 68 : 102;
-                        int iconHeight = tablet ? 34 : 51;
+                        int iconWidth = ditiseenTablet ? 68 : 102;
+                        int iconHeight = ditiseenTablet ? 34 : 51;
                         Integer baseIconResourceId = imageResourceMap.get(imageKeyBasis);
                         if (baseIconResourceId == null) {
                             Log.w("DbOverlayOphalenTask", "EURIS Icoon resource ID niet gevonden in imageResourceMap voor key: " + imageKeyBasis);
@@ -1641,9 +1638,8 @@ public class DbOverlayOphalenTask {
                                 brugNaam = listener.getStringFromResource(R.string.vaste_brug);
                             }
 
-                            boolean tablet = ditiseenTablet;
-                            int iconWidth = tablet ? 68 : 102;
-                            int iconHeight = tablet ? 34 : 51;
+                            int iconWidth = ditiseenTablet ? 68 : 102;
+                            int iconHeight = ditiseenTablet ? 34 : 51;
                             // OSM rows always get the closed icon and type "brugdicht". No
                             // open/closed column is read for this source.
                             String imageKeyBasis = "brug_dicht";       // Generieke brug icoon
@@ -1726,12 +1722,11 @@ public class DbOverlayOphalenTask {
                             double IDlon = Double.parseDouble(lon);
                             GeoPoint point = new GeoPoint(IDlat, IDlon);
 
-                            boolean tablet = ditiseenTablet;
                             // WS icons are smaller and not 2:1: 35x30 on phones, 25x20 on tablets.
                             // The key "ws_brug_35" has no type suffix because only one icon is
                             // used.
-                            int iconWidth = tablet ? 25 : 35;
-                            int iconHeight = tablet ? 20 : 30;
+                            int iconWidth = ditiseenTablet ? 25 : 35;
+                            int iconHeight = ditiseenTablet ? 20 : 30;
 
                             String imageKeyBasis = "secundaire_brug";
                             Integer baseIconResourceId = imageResourceMap.get(imageKeyBasis);
@@ -2359,14 +2354,14 @@ public class DbOverlayOphalenTask {
                         String markerTitle = listener.getStringFromResource(R.string.Marifoonkanaal_txt) + " " + titleText;
                         // Only the exact value "INBOUND" counts as incoming. Empty or any other
                         // value is shown as two-way.
-                        String functionN = functieOrEmpty.equals("INBOUND") ? listener.getStringFromResource(R.string.rv_incoming) : listener.getStringFromResource(R.string.rv_two_way);
+                        String richting = functieOrEmpty.equals("INBOUND") ? listener.getStringFromResource(R.string.rv_incoming) : listener.getStringFromResource(R.string.rv_two_way);
                         // The icon key is built after removing spaces but before swapping
                         // underscores for dashes. For example, "12_14 " gives key
                         // "marifoonbord_12_14" and shows as "12-14".
                         String channelName = wouldTrafOrEmpty.replace(" ", "");
                         String iconKey = "marifoonbord_" + channelName;
                         channelName = channelName.replace("_", "-");
-                        String markerDescription = listener.getStringFromResource(R.string.Kanaal_txt) + ": " + channelName + ", "+ listener.getStringFromResource(R.string.radioverkeer) + ": " + functionN;
+                        String markerDescription = listener.getStringFromResource(R.string.Kanaal_txt) + ": " + channelName + ", "+ listener.getStringFromResource(R.string.radioverkeer) + ": " + richting;
 
                         int markerWidth = ditiseenTablet ? 60 : 80;
                         int markerHeight = ditiseenTablet ? 60 : 80;
@@ -2414,7 +2409,7 @@ public class DbOverlayOphalenTask {
 
     private Cursor processKilometrering(String noord, String west, String zuid, String oost){
         if (cancelled) return null;
-        int marker_size = ditiseenTablet ? 30 : 30;
+        int marker_size = 30;
         Cursor kilometreringCursor = null;
         try {
             kilometreringCursor = db_water.getKilometrering(zuid, oost, noord, west);
@@ -3092,20 +3087,20 @@ public class DbOverlayOphalenTask {
                             if (lichtKarakterDbValue == null) lichtKarakterDbValue = "";
                             if (lichtPeriodeDbValue == null) lichtPeriodeDbValue = "";
 
-                            String nummerlendiamWT = "";
+                            String lichtIcoonNaam = "";
                             // Yellow shares the white icon. Any other unrecognised colour falls
                             // back to the "dot" image.
                             if (lightColourDbValue.equals("white") || lightColourDbValue.equals("yellow")) {
-                                nummerlendiamWT = "light_white_120";
+                                lichtIcoonNaam = "light_white_120";
                             } else if (lightColourDbValue.equals("green")) {
-                                nummerlendiamWT = "light_green_120";
+                                lichtIcoonNaam = "light_green_120";
                             } else if (lightColourDbValue.equals("red")) {
-                                nummerlendiamWT = "light_red_120";
+                                lichtIcoonNaam = "light_red_120";
                             } else {
-                                nummerlendiamWT = "dot";
+                                lichtIcoonNaam = "dot";
                             }
 
-                            Integer lichtIconResId = imageResourceMap.get(nummerlendiamWT);
+                            Integer lichtIconResId = imageResourceMap.get(lichtIcoonNaam);
                             if (lichtIconResId != null) iconIds.add(lichtIconResId);
 
                             Map<String, String> lichtTekens = vertaalLichtkenmerken.translateLightCharacteristics(lichtKarakterDbValue, userLang);
@@ -4055,7 +4050,6 @@ public class DbOverlayOphalenTask {
                         // Combineer soort (zonder "boei") en materiaal voor de titel
                         String title = boeinaamString.replaceAll("(?i)boei", "").trim() + ((!boeitype.equalsIgnoreCase("null") && !boeitype.isEmpty())
                                 ? ", " + boeitype : "");
-                        boolean named_action = toonboeinamen;
 
                         if (title.isEmpty())
                         {
@@ -4098,7 +4092,7 @@ public class DbOverlayOphalenTask {
                                     task_marker_info_list.add(new MarkerInfo(geoPoint, scaledDrawable, title, caption, 0.0f, 0.0f, "ZHmarkeringen"));
 
                                     // Tekst-overlay (Benaming boei voor ZH)
-                                    if (named_action && (currentZoomLevel > 14)) {
+                                    if (toonboeinamen && (currentZoomLevel > 14)) {
                                         int bitmapcolor = ((Globals)listener.getApplicationContext()).nmachtmodus_actief_global ? R.color.minderlichtgrijs : R.color.zwart;
                                         GeoPoint point = new GeoPoint(geoPoint.getLatitude() + 0.000001, geoPoint.getLongitude());
 
@@ -4155,9 +4149,9 @@ public class DbOverlayOphalenTask {
         final float NAUTIN_ANCHOR_U_DIEPTE = 0.0f;
         final float NAUTIN_ANCHOR_V_DIEPTE = 0.0f;
         // Positie en anker van het naamlabel
-        final double NAUTIN_LABEL_OFFSET_LAT_DEGREES_R12_STYLE = 1e-06;
-        final float NAUTIN_LABEL_ANCHOR_U_R12_STYLE = 0.0f;
-        final float NAUTIN_LABEL_ANCHOR_V_R12_STYLE = -0.5f;
+        final double NAUTIN_LABEL_OFFSET_LAT_DEGREES = 1e-06;
+        final float NAUTIN_LABEL_ANCHOR_U = 0.0f;
+        final float NAUTIN_LABEL_ANCHOR_V = -0.5f;
 
         try {
             // Alle Nautin-punten ophalen (hoofd en diepte)
@@ -4227,7 +4221,7 @@ public class DbOverlayOphalenTask {
                                         // A latitude offset of 1e-6 degrees is about 0.11 m north,
                                         // since one degree is about 111 km.
                                         GeoPoint labelGeoPoint = new GeoPoint(
-                                                nautin_geopoint.getLatitude() + NAUTIN_LABEL_OFFSET_LAT_DEGREES_R12_STYLE,
+                                                nautin_geopoint.getLatitude() + NAUTIN_LABEL_OFFSET_LAT_DEGREES,
                                                 nautin_geopoint.getLongitude()
                                         );
                                         Bitmap labelTextBitmap = listener.textAsBitmap(
@@ -4240,8 +4234,8 @@ public class DbOverlayOphalenTask {
                                             task_marker_info_list.add(new MarkerInfo(
                                                     labelGeoPoint, labelDrawable, "boeinaam_nautin",
                                                     item_nautin_label_str,
-                                                    NAUTIN_LABEL_ANCHOR_U_R12_STYLE,
-                                                    NAUTIN_LABEL_ANCHOR_V_R12_STYLE,
+                                                    NAUTIN_LABEL_ANCHOR_U,
+                                                    NAUTIN_LABEL_ANCHOR_V,
                                                     "naambetonning_nautin"
                                             ));
                                         }
@@ -4471,7 +4465,7 @@ public class DbOverlayOphalenTask {
                                 Drawable icoon = IconCacheManager.getInstance().getScaledDrawableFromCache(resId, "rws_vastemarkering_" + RWS_icoon_object+"_"+RWS_icoon_licht+"_"+RWS_icoon_topmark, 130, 150, 0f, false);
 
                                 if (icoon != null) {
-                                    task_marker_info_list.add(new MarkerInfo(punt, icoon, markerTitel, vaarwater, 0f, (float)0f, "vastemarkeringen_rws"));
+                                    task_marker_info_list.add(new MarkerInfo(punt, icoon, markerTitel, vaarwater, 0f, 0f, "vastemarkeringen_rws"));
 
                                 } else {
                                     // The RWS branch logs when no drawable could be made and skips
@@ -4570,7 +4564,7 @@ public class DbOverlayOphalenTask {
                                         // Unlike the RWS branch, a missing drawable is skipped
                                         // here without a log line.
                                         if (icoon != null) {
-                                            task_marker_info_list.add(new MarkerInfo(punt, icoon, markerTitel, vaarwater, 0f, (float)0f, "vastemarkeringen_osm"));
+                                            task_marker_info_list.add(new MarkerInfo(punt, icoon, markerTitel, vaarwater, 0f, 0f, "vastemarkeringen_osm"));
                                         }
                             }
                         }
