@@ -39,7 +39,7 @@ public interface OverlayUpdateListener<T, M> {
     // === Markers and overlays ===
     void removeHiddenPolylines();
 
-    boolean checkPolygonKaart(org.osmdroid.views.overlay.Polygon polygon);
+    boolean checkPolygonKaart(Polygon polygon);
 
     /**
      * T is the map view type returned here. M is the element type of the marker list used for
@@ -69,7 +69,7 @@ public interface OverlayUpdateListener<T, M> {
 
     // =========================================================
 
-    void watertemperatuurLaden(String minLatStr, String maxLatStr, String minLonStr, String maxLonStr);
+    void watertemperatuurLaden(String code, String lat, String lon, String naam);
 
     void removeAisFromLookup(String key);
 
@@ -107,8 +107,8 @@ public interface OverlayUpdateListener<T, M> {
      */
     String getServerUrlBase();
     void addVolleyRequestToQueue(Request<?> request);
-    void ligplaatsenLaden(String minLatString, String maxLatString, String minLonString, String maxLonString, String isQuicktide, String naam);
-    void EURISligplaatsenLaden(String minLatString, String maxLatString, String minLonString, String maxLonString, String isQuicktide, String naam);
+    void ligplaatsenLaden(String isrs, String originator, String lat, String lon, String tekst, String titel);
+    void EURISligplaatsenLaden(String locode, String originator, String lat, String lon, String tekst, String titel);
     boolean isQuicktideBeschikbaar();
     String translateLightColor(String lightColorString, Context context);
 
