@@ -146,13 +146,11 @@ public class OphalenMetVolley {
                                     @Override
                                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                         BitmapDrawable drawable = new BitmapDrawable(uiUpdater.getResources(), resource);
-                                        int finalIconW = 0, finalIconH = 0;
-                                        // Both zeros are passed as the offsetX and offsetY
-                                        // arguments. A load of an earlier round can still answer
-                                        // after a reload, so an object already on the map is not
-                                        // drawn again.
+                                        // A load of an earlier round can still answer after a
+                                        // reload, so an object already on the map is not drawn
+                                        // again.
                                         if (!uiUpdater.isMarkerOnArray(uiUpdater.getMarkersLijst(), geopoint)) {
-                                            uiUpdater.markerTekenen(geopoint, drawable, nr, titel, finalIconW, finalIconH, "extra");
+                                            uiUpdater.markerTekenen(geopoint, drawable, nr, titel, 0f, 0f, "extra");
                                         }
                                     }
                                 });
@@ -223,15 +221,11 @@ public class OphalenMetVolley {
                                 }
                                 int iconW = isTablet ? 55 : 75;
                                 int iconH = isTablet ? 55 : 75;
-                                // variant and nummer are reassigned above, so the lambda needs
+                                // nummer, imageName and type are reassigned above, so the lambda needs
                                 // these final copies.
-                                final String finalTekst = tekst;
                                 final String finalNummer = nummer;
                                 final String finalImageName = imageName;
-                                final String finalTitel = titel;
                                 final String finalType = type;
-                                final int finalIconW = iconW;
-                                final int finalIconH = iconH;
                                 uiUpdater.runOnUiThread(() -> {
                                     // This runnable runs later, outside the surrounding try, so it
                                     // catches its own errors.
@@ -241,10 +235,10 @@ public class OphalenMetVolley {
                                         // including former "overig" ones, that have no photo and
                                         // non-empty text. Their icon is then swapped for
                                         // "transparant", so such an item yields two markers.
-                                        if (!finalTekst.isEmpty() && finalImageName.equals("user_opletten")) {
-                                            Bitmap tekstBitmap = uiUpdater.getTextAsBitmapWitOmlijnd(finalTekst, 30, uiUpdater.getResources().getColor(R.color.zwart));
+                                        if (!tekst.isEmpty() && finalImageName.equals("user_opletten")) {
+                                            Bitmap tekstBitmap = uiUpdater.getTextAsBitmapWitOmlijnd(tekst, 30, uiUpdater.getResources().getColor(R.color.zwart));
                                             BitmapDrawable tekstDrawable = new BitmapDrawable(uiUpdater.getResources(), tekstBitmap);
-                                            uiUpdater.markerTekenen(geopoint, tekstDrawable, finalTitel, finalTekst, 0.0f, -0.0f, finalType);
+                                            uiUpdater.markerTekenen(geopoint, tekstDrawable, titel, tekst, 0.0f, -0.0f, finalType);
                                             iconNaam = "transparant";
                                         }
                                         // getIdentifier returns 0 for an unknown name. The decoded
@@ -253,8 +247,8 @@ public class OphalenMetVolley {
                                         int imageId = uiUpdater.getResources().getIdentifier(iconNaam, "drawable", appContext.getPackageName());
                                         Bitmap bitmap = BitmapFactory.decodeResource(uiUpdater.getResources(), imageId);
                                         if (bitmap != null) {
-                                            Drawable cachedDrawable = IconCacheManager.getInstance().getScaledDrawableFromCache(imageId, iconNaam, finalIconW, finalIconH, 0f, false);
-                                            uiUpdater.markerTekenen(geopoint, cachedDrawable, finalTitel, finalNummer, 0.0f, 0.0f, finalType);
+                                            Drawable cachedDrawable = IconCacheManager.getInstance().getScaledDrawableFromCache(imageId, iconNaam, iconW, iconH, 0f, false);
+                                            uiUpdater.markerTekenen(geopoint, cachedDrawable, titel, finalNummer, 0.0f, 0.0f, finalType);
                                         }
                                     } catch (Exception e2) {
                                         Log.e(TAG, "Error drawing community marker: ", e2);
@@ -364,9 +358,8 @@ public class OphalenMetVolley {
                                         uiUpdater.addAisToLookup(name, latDouble);
                                     }
                                 }
-                                final String finalName = name;
                                 final String finalTekst = tekst;
-                                uiUpdater.runOnUiThread(() -> uiUpdater.markerTekenen(geopoint, cachedDrawable, finalName, finalTekst, 0f, 0f, "AIS"));
+                                uiUpdater.runOnUiThread(() -> uiUpdater.markerTekenen(geopoint, cachedDrawable, name, finalTekst, 0f, 0f, "AIS"));
                             } catch (Exception e) {
                                 Log.e(TAG, "Error parsing AIS item: " + jsonObject.toString(), e);
                             } catch (OutOfMemoryError e) {
