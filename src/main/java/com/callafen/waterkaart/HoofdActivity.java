@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -96,7 +97,7 @@ public class HoofdActivity extends AppCompatActivity implements OverlayUpdateLis
         mapView = new MapView(this);
         mapView.setMultiTouchControls(true);
         mapView.getController().setZoom(14.0);
-        mapView.getController().setCenter(new org.osmdroid.util.GeoPoint(52.37, 4.90));
+        mapView.getController().setCenter(new GeoPoint(52.37, 4.90));
         binding.hoofbeeld.hoofdlayout.addView(mapView, 0, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ((Globals) getApplication()).mapview_global = mapView;
@@ -437,7 +438,7 @@ public class HoofdActivity extends AppCompatActivity implements OverlayUpdateLis
         paint.setColor(textColor);
         paint.setTextAlign(Paint.Align.LEFT);
         Paint rand = new Paint(paint);
-        rand.setColor(0xFFFFFFFF);
+        rand.setColor(Color.WHITE);
         rand.setStyle(Paint.Style.STROKE);
         rand.setStrokeWidth(tekstgrootte / 8f);
         return tekstTekenen(tekst, paint, rand);
