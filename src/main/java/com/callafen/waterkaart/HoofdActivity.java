@@ -106,7 +106,7 @@ public class HoofdActivity extends AppCompatActivity implements OverlayUpdateLis
         routeplannerInstellen();
         binding.nachtbutton.setOnClickListener(v -> {
             Globals globals = (Globals) getApplication();
-            globals.nmachtmodus_actief_global = !globals.nmachtmodus_actief_global;
+            globals.nachtmodus_actief_global = !globals.nachtmodus_actief_global;
             lagenLaden();
         });
     }

@@ -3776,7 +3776,7 @@ public class DbOverlayOphalenTask {
                                     // The application context must be a Globals instance.
                                     // Otherwise the cast throws, and the row catch drops this
                                     // row's remaining icons.
-                                    int bitmapcolor = ((Globals)listener.getApplicationContext()).nmachtmodus_actief_global ?
+                                    int bitmapcolor = ((Globals)listener.getApplicationContext()).nachtmodus_actief_global ?
                                             R.color.minderlichtgrijs : R.color.zwart;
 
                                     Bitmap bitmap = listener.textAsBitmap(boeinaamString, 27.0f, listener.getResources().getColor(bitmapcolor));
@@ -3923,7 +3923,7 @@ public class DbOverlayOphalenTask {
                                         // A failing cast here is caught per icon, so the icon
                                         // marker added just above stays in the list and the next
                                         // icon is still tried.
-                                        int bitmapcolor = ((Globals)listener.getApplicationContext()).nmachtmodus_actief_global ?
+                                        int bitmapcolor = ((Globals)listener.getApplicationContext()).nachtmodus_actief_global ?
                                                 R.color.minderlichtgrijs : R.color.zwart;
                                         GeoPoint point = new GeoPoint(geoPoint.getLatitude() + 0.000001, geoPoint.getLongitude());
 
@@ -4020,7 +4020,7 @@ public class DbOverlayOphalenTask {
 
                                     // Tekst-overlay (Benaming boei voor Fryslan)
                                     if (!title.isEmpty() && toonboeinamen && (currentZoomLevel > 14)) {
-                                        int bitmapcolor = ((Globals)listener.getApplicationContext()).nmachtmodus_actief_global ? R.color.minderlichtgrijs : R.color.zwart;
+                                        int bitmapcolor = ((Globals)listener.getApplicationContext()).nachtmodus_actief_global ? R.color.minderlichtgrijs : R.color.zwart;
                                         GeoPoint point = new GeoPoint(geoPoint.getLatitude() + 0.000001, geoPoint.getLongitude());
 
                                         Bitmap bitmap = listener.textAsBitmap(buoyname, 32.0f, listener.getResources().getColor(bitmapcolor));
@@ -4118,7 +4118,7 @@ public class DbOverlayOphalenTask {
 
                                     // Tekst-overlay (Benaming boei voor ZH)
                                     if (named_action && (currentZoomLevel > 14)) {
-                                        int bitmapcolor = ((Globals)listener.getApplicationContext()).nmachtmodus_actief_global ? R.color.minderlichtgrijs : R.color.zwart;
+                                        int bitmapcolor = ((Globals)listener.getApplicationContext()).nachtmodus_actief_global ? R.color.minderlichtgrijs : R.color.zwart;
                                         GeoPoint point = new GeoPoint(geoPoint.getLatitude() + 0.000001, geoPoint.getLongitude());
 
                                         Bitmap bitmap = listener.textAsBitmap(title, 32.0f, listener.getResources().getColor(bitmapcolor));
@@ -4241,7 +4241,7 @@ public class DbOverlayOphalenTask {
                                         // The cast needs the application context to be Globals. A
                                         // ClassCastException here is caught per row, which drops
                                         // only the label because the icon is already added.
-                                        int iOverlayKleur = ((Globals) listener.getApplicationContext()).nmachtmodus_actief_global
+                                        int iOverlayKleur = ((Globals) listener.getApplicationContext()).nachtmodus_actief_global
                                                 ? R.color.minderlichtgrijs : R.color.zwart;
                                         // A latitude offset of 1e-6 degrees is about 0.11 m north,
                                         // since one degree is about 111 km.

@@ -40,7 +40,7 @@ public class Globals extends Application {
     public String servernaam = "https://waterkaart.example";
 
     public MapView mapview_global;
-    public boolean nmachtmodus_actief_global = false;
+    public boolean nachtmodus_actief_global = false;
 
     // Weer
     public String temp_global, windb_global, windk_global, windkmh_global, windms_global, windr_global;
