@@ -70,7 +70,7 @@ public class DialogMailen extends Activity {
         colorAnimation.start();
 
         // Knoppen koppelen
-        binding.buttonRecensie.setOnClickListener(buttonBeoordeelOnClickListener);
+        binding.buttonRecensie.setOnClickListener(buttonVeelgesteldeVragenOnClickListener);
         binding.buttonOk.setOnClickListener(buttonOKOnClickListener);
         binding.buttonMail.setOnClickListener(buttonMailOnClickListener);
 
@@ -95,12 +95,12 @@ public class DialogMailen extends Activity {
             finish();
         } };
 
-    View.OnClickListener buttonBeoordeelOnClickListener = new View.OnClickListener() {
+    View.OnClickListener buttonVeelgesteldeVragenOnClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             String uri = "https://appmaker.example/gids/nieuws/artikel/live-app-veelgestelde-vragen";
-            Intent block = new Intent(android.content.Intent.ACTION_VIEW,
+            Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                     Uri.parse(uri));
-            startActivity(block);
+            startActivity(intent);
             // The dialog closes after handing off to the browser, so it is not shown again on
             // return.
             finish();
@@ -110,11 +110,11 @@ public class DialogMailen extends Activity {
         public void onClick(View v) {
             // The subject is two string resources joined by the fixed text " 10.7" and " - ". The
             // address is in the "to" query parameter of an empty mailto target.
-            String emailIntent = "mailto:?to=post@appmaker.example"
+            String mailUri = "mailto:?to=post@appmaker.example"
                     + "&subject=" +
                     DialogMailen.this.getString(R.string.wkl_v_android) + " 10.7"
                     + " - " + DialogMailen.this.getString(R.string.vraag_of_opmerking);
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(emailIntent));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mailUri));
             // Routed through a chooser so the user picks the mail app. The dialog stays open here,
             // unlike the FAQ button.
             startActivity(Intent.createChooser(intent, DialogMailen.this.getString(R.string.Verstuur_via)));
