@@ -108,7 +108,7 @@ public class DialogNAIS extends Activity {
                 layoutParams.height = hoogte_px;
                 binding.breedtebepaler.setLayoutParams(layoutParams);
             }
-        } catch (Exception l) {}
+        } catch (Exception e) {}
 
         // OK-knop toevoegen en de achtergrond ervan transparant maken
         binding.buttonOk.setOnClickListener(buttonOKOnClickListener);
@@ -200,7 +200,7 @@ public class DialogNAIS extends Activity {
             ((Globals) act.getApplication()).enischip_global = user.getenischip();
             ((Globals) act.getApplication()).scheepstype_global= user.getScheepstype();
 
-        } catch (Exception i) { }
+        } catch (Exception e) { }
     }
 
     private void gegevensBijwerken() {
@@ -249,7 +249,7 @@ public class DialogNAIS extends Activity {
         // inside the try and is ignored.
         if (imm.isAcceptingText()) { // verify if the soft keyboard is open
             try{imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);}
-            catch (Exception j) {}
+            catch (Exception e) {}
         }
     }
 
@@ -279,9 +279,9 @@ public class DialogNAIS extends Activity {
     View.OnClickListener buttonBeoordeelOnClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             String uri = "market://details?id=com.callafen.waterkaart";
-            Intent block = new Intent(android.content.Intent.ACTION_VIEW,
+            Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                     Uri.parse(uri));
-            startActivity(block);
+            startActivity(intent);
             finish();
         } };
 
