@@ -44,7 +44,7 @@ public class DialogNAIS extends Activity {
     Activity act;
     private String gebruikersnaam_houder = "";
     private String emailadres_houder = "";
-    private String api_key = "";
+    private String api_key_houder = "";
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -177,7 +177,7 @@ public class DialogNAIS extends Activity {
 
             gebruikersnaam_houder = user.getUsername();
             emailadres_houder = user.getEmail();
-            api_key = user.getapi_key();
+            api_key_houder = user.getapi_key();
             binding.editTextNaamschipIngelogd.setText(user.getnaamschip());
             binding.edithoogteSchipIngelogd.setText(user.gethoogteschip());
             binding.editdiepgangSchipIngelogd.setText(user.getdiepgangschip());
@@ -205,9 +205,6 @@ public class DialogNAIS extends Activity {
 
     private void gegevensBijwerken() {
 
-        String gebruikersnaam = gebruikersnaam_houder;
-        String e_mailadres = emailadres_houder;
-        String api_key_houder = api_key;
         // Inputs are only trimmed; empty or non-numeric text is stored as typed.
         String naamschip = binding.editTextNaamschipIngelogd.getText().toString().trim();
         String hoogteschip = binding.edithoogteSchipIngelogd.getText().toString().trim();
@@ -218,11 +215,11 @@ public class DialogNAIS extends Activity {
         String enischip = binding.editeniSchipIngelogd.getText().toString().trim();
         // Stores the spinner position rather than its label; with nothing selected this is -1
         // (AdapterView.INVALID_POSITION).
-        int scheepstype = Integer.valueOf(binding.spinnerScheepstypeNais.getSelectedItemPosition());
+        int scheepstype = binding.spinnerScheepstypeNais.getSelectedItemPosition();
 
         // Username, email, api key and opdehoogte come from what vuldeTextboxen loaded, not from
         // the screen.
-        User user = new User(gebruikersnaam, e_mailadres, naamschip,
+        User user = new User(gebruikersnaam_houder, emailadres_houder, naamschip,
                 hoogteschip, diepgangschip, lengteschip, breedteschip,
                 mmsischip, enischip, opdehoogtehouden, api_key_houder, scheepstype);
 
