@@ -16,10 +16,8 @@ import androidx.viewbinding.ViewBindings;
 import com.callafen.waterkaart.R;
 
 /**
- * Binding for dialog_marifoon,
-     rooted at the RelativeLayout hoofdlayout; breedtebepaler sits directly
- * in it,
-     so its layout params are RelativeLayout.LayoutParams.
+ * Binding for dialog_marifoon, rooted at the RelativeLayout hoofdlayout; breedtebepaler sits
+ * directly in it, so its layout params are RelativeLayout.LayoutParams.
  */
 public final class DialogMarifoonBinding implements ViewBinding {
   @NonNull

@@ -19,10 +19,8 @@ import androidx.viewbinding.ViewBindings;
 import com.callafen.waterkaart.R;
 
 /**
- * Binding for dialog_nais,
-     rooted at the RelativeLayout hoofdlayout; breedtebepaler sits directly in
- * it,
-     so its layout params are RelativeLayout.LayoutParams.
+ * Binding for dialog_nais, rooted at the RelativeLayout hoofdlayout; breedtebepaler sits directly
+ * in it, so its layout params are RelativeLayout.LayoutParams.
  */
 public final class DialogNaisBinding implements ViewBinding {
   @NonNull
