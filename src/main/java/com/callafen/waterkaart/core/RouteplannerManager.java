@@ -160,7 +160,7 @@ public class RouteplannerManager {
         db_water = DatabaseHelperWaterkaart.getInstance(activity);
         
         // Check of er een opgeslagen route actief is
-        checkOfOuteRouteActiefis();
+        checkOfOudeRouteActiefIs();
     }
     
     /**
@@ -775,7 +775,7 @@ public class RouteplannerManager {
             String paramslijst = "i=a&" + "c=" + start_long + "," + start_lat + ","  + stop_long + "," + stop_lat + "&h=" + hoogte + "&d=" + diepgang + params_waypoints;
             volledige_url_routeplanner = serverurl_routeplanner + "/items/php/routeplanner.php?" + paramslijst;
             ((Globals) activity.getApplication()).parameters_nieuwe_route = paramslijst;
-            // commit writes synchronously. checkOfOuteRouteActiefis puts these parameters back
+            // commit writes synchronously. checkOfOudeRouteActiefIs puts these parameters back
             // into parameters_nieuwe_route, which the save button sends.
             editor.putString("ouderoute_parameters", paramslijst);
             editor.commit();
@@ -873,7 +873,7 @@ public class RouteplannerManager {
                     
                     // Sla alle route data op in preferences
                     editor.putBoolean("routeplanner_actief", true);
-                    // These keys are what checkOfOuteRouteActiefis reads back.
+                    // These keys are what checkOfOudeRouteActiefIs reads back.
                     // startRouteplannen(false) blanks them and sets routeplanner_actief to false.
                     editor.putString("routearray_global", jRoute_array.toString());
                     editor.putString("length_route_global", length_route);
@@ -1568,7 +1568,7 @@ public class RouteplannerManager {
     /**
      * Check of er een opgeslagen route actief is
      */
-    private void checkOfOuteRouteActiefis() {
+    private void checkOfOudeRouteActiefIs() {
         // Restores a route saved by routeOphalenbijServer. Coordinates missing from preferences
         // default to 0. Any exception, such as an empty route string or a missing passes set, is
         // logged and stops the restore at that point, leaving whatever was already added.
@@ -1665,8 +1665,8 @@ public class RouteplannerManager {
     /**
      * Public toegang tot interne methoden
      */
-    public void checkOfOuteRouteActiefisPublic() {
-        checkOfOuteRouteActiefis();
+    public void checkOfOudeRouteActiefIsPublic() {
+        checkOfOudeRouteActiefIs();
     }
     
     public void zetStartStopMarkerPublic(GeoPoint geopunt, String md_naam) {
