@@ -793,7 +793,7 @@ public class RouteplannerManager {
                     ArrayList<String> water_passes_array = new ArrayList<>();
                     
                     // Verwerk route data
-                    ArrayList<GeoPoint> geoPointArrayList = jsonarrayNaarHashlist(jRoute_array);
+                    ArrayList<GeoPoint> geoPointArrayList = jsonarrayNaarGeoPoints(jRoute_array);
                     ((Globals) activity.getApplication()).routearray_global = geoPointArrayList; // GeoPoint lijst opslaan in Globals.
                     
                     float breedte_route;
@@ -938,7 +938,7 @@ public class RouteplannerManager {
     /**
      * Converteer JSONArray naar ArrayList van GeoPoints
      */
-    private ArrayList<GeoPoint> jsonarrayNaarHashlist(JSONArray jRoute_array) {
+    private ArrayList<GeoPoint> jsonarrayNaarGeoPoints(JSONArray jRoute_array) {
         ArrayList<GeoPoint> geopointArrayList = new ArrayList<>();
         try {
             for (int i = 0; i < jRoute_array.length(); i++) {
@@ -953,7 +953,7 @@ public class RouteplannerManager {
                 geopointArrayList.add(geopoint);
             }
         } catch (Exception e) {
-            // Fout bij converteren van array naar hash list
+            // Fout bij converteren van array naar GeoPoints
         }
         return geopointArrayList;
     }
@@ -1589,7 +1589,7 @@ public class RouteplannerManager {
                 
                 JSONArray jRoute_array = new JSONArray(prefs.getString("routearray_global", ""));
                 // Maak polyline
-                geoPointArrayList = jsonarrayNaarHashlist(jRoute_array);
+                geoPointArrayList = jsonarrayNaarGeoPoints(jRoute_array);
                 Polyline polyline_local = new Polyline(mMapView);
                 polyline_local.setWidth(breedte_route);
                 polyline_local.setPoints(geoPointArrayList);
