@@ -324,25 +324,25 @@ public class RouteplannerManager {
             String rekentijd = "<p><i>" + gemiddelde + ": ";
             String seconden = activity.getResources().getString(R.string.seconden);
             String meerDan = activity.getResources().getString(R.string.meer_dan);
-            String s = "";
+            String rekentijd_tekst = "";
             
             // Bereken geschatte rekentijd gebaseerd op aantal waypoints
-            if (geoPointlist.size() == 2) { s = rekentijd + "3 " + seconden + ".</i>"; }
-            if (geoPointlist.size() == 3) { s = rekentijd + "4 " + seconden + ".</i>"; }
-            if (geoPointlist.size() == 4) { s = rekentijd + "5 " + seconden + ".</i>"; }
-            if (geoPointlist.size() == 5) { s = rekentijd + "7 " + seconden + ".</i>"; }
-            if (geoPointlist.size() == 6) { s = rekentijd + "9 " + seconden + ".</i>"; }
-            if (geoPointlist.size() == 7) { s = rekentijd + "10 " + seconden + ".</i>"; }
-            if (geoPointlist.size() >= 8) { s = "<p><i>" + gemiddelde + " " + meerDan + ": 10 " + seconden + ".</i>"; }
+            if (geoPointlist.size() == 2) { rekentijd_tekst = rekentijd + "3 " + seconden + ".</i>"; }
+            if (geoPointlist.size() == 3) { rekentijd_tekst = rekentijd + "4 " + seconden + ".</i>"; }
+            if (geoPointlist.size() == 4) { rekentijd_tekst = rekentijd + "5 " + seconden + ".</i>"; }
+            if (geoPointlist.size() == 5) { rekentijd_tekst = rekentijd + "7 " + seconden + ".</i>"; }
+            if (geoPointlist.size() == 6) { rekentijd_tekst = rekentijd + "9 " + seconden + ".</i>"; }
+            if (geoPointlist.size() == 7) { rekentijd_tekst = rekentijd + "10 " + seconden + ".</i>"; }
+            if (geoPointlist.size() >= 8) { rekentijd_tekst = "<p><i>" + gemiddelde + " " + meerDan + ": 10 " + seconden + ".</i>"; }
             
-            String rekentijd_string = "<b>" + activity.getResources().getString(R.string.plan_route_txt) + "</b> ";
-            String rekentijd_string2 = activity.getResources().getString(R.string.def_route_berek_txt) + "<p>";
-            String rekentijd_string3 = activity.getResources().getString(R.string.of_kies_voor_txt) + " ";
-            String rekentijd_string4 = "<b>" + activity.getResources().getString(R.string.nieuw_punt_txt) + "</b> ";
-            String rekentijd_string5 = activity.getResources().getString(R.string.volgende_punt_route_txt);
-            String rekentijd_string6 = activity.getResources().getString(R.string.druk_op_txt) + " ";
+            String plan_route = "<b>" + activity.getResources().getString(R.string.plan_route_txt) + "</b> ";
+            String def_route_berekenen = activity.getResources().getString(R.string.def_route_berek_txt) + "<p>";
+            String of_kies_voor = activity.getResources().getString(R.string.of_kies_voor_txt) + " ";
+            String nieuw_punt = "<b>" + activity.getResources().getString(R.string.nieuw_punt_txt) + "</b> ";
+            String volgende_punt = activity.getResources().getString(R.string.volgende_punt_route_txt);
+            String druk_op = activity.getResources().getString(R.string.druk_op_txt) + " ";
             
-            tekst.setText(Html.fromHtml(rekentijd_string6 + rekentijd_string + rekentijd_string2 + rekentijd_string3 + rekentijd_string4 + rekentijd_string5 + s));
+            tekst.setText(Html.fromHtml(druk_op + plan_route + def_route_berekenen + of_kies_voor + nieuw_punt + volgende_punt + rekentijd_tekst));
             
             // Speciaal geval voor eerste waypoint (= start)
             if (geoPointlist.size() == 1) {
