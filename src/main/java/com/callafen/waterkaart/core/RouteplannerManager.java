@@ -1313,7 +1313,7 @@ public class RouteplannerManager {
         final float lengteRoute = float_lengteroute;
         final float aantalSluizen = aantal_sluizen;
         prefs.getInt("vaarsnelheid", 9);
-        routeparametersOphalen(lengteRoute, aantalSluizen, vaartijd, vaartijdtxt, 0);
+        vaartijdBerekenen(lengteRoute, aantalSluizen, vaartijd, vaartijdtxt, 0);
         
         // Event listeners
         verwijderroute.setOnClickListener(v -> {
@@ -1342,11 +1342,11 @@ public class RouteplannerManager {
         });
         
         snellerroute.setOnClickListener(v -> {
-            routeparametersOphalen(lengteRoute, aantalSluizen, vaartijd, vaartijdtxt,1);
+            vaartijdBerekenen(lengteRoute, aantalSluizen, vaartijd, vaartijdtxt,1);
         });
         
         trageroute.setOnClickListener(v -> {
-            routeparametersOphalen(lengteRoute, aantalSluizen, vaartijd, vaartijdtxt,2);
+            vaartijdBerekenen(lengteRoute, aantalSluizen, vaartijd, vaartijdtxt,2);
         });
         
         gpx_downloaden.setOnClickListener(v -> {
@@ -1495,19 +1495,19 @@ public class RouteplannerManager {
     /**
      * Bereken vaartijd gebaseerd op lengte, sluizen en snelheid
      */
-    private void routeparametersOphalen(float float_lengteroute, float aantal_sluizen , TextView vaartijd, TextView vaartijdtxt, int optie) {
+    private void vaartijdBerekenen(float float_lengteroute, float aantal_sluizen , TextView vaartijd, TextView vaartijdtxt, int optie) {
         try{
             int vaars = prefs.getInt("vaarsnelheid", 9);
             // optie 0 recomputes with the stored speed, 1 adds 1 km/h and 2 subtracts 1 km/h. The
             // new speed is stored, so it carries over to later overviews.
             if (optie == 1) {
-                vaars += + 1;
+                vaars += 1;
             }
             if (optie == 2) {
                 // Slowing down never stores 0. A step down from 1 km/h would give 0 and is put
                 // back to 1, so every value written here keeps the divisor in the travel-time
                 // formula above 0.
-                vaars += + -1;
+                vaars -= 1;
                 if (vaars == 0) {
                     vaars = 1;
                 }
@@ -1517,10 +1517,9 @@ public class RouteplannerManager {
             
             float float_vaartijd_per_sluis = 30f;
             float extra_tijd_sluizen = (aantal_sluizen*float_vaartijd_per_sluis);
-            float vaarsnelheid = 16.6f;
-            float vaarsnelheid_variabel = vaars;
+            float meter_per_minuut_per_kmh = 16.6f;
             // Vaartijd in minuten: lengte in meters gedeeld door meters per minuut, plus tijd per sluis
-            float float_vaartijd = float_lengteroute/(vaarsnelheid*vaarsnelheid_variabel) + extra_tijd_sluizen;
+            float float_vaartijd = float_lengteroute/(meter_per_minuut_per_kmh*vaars) + extra_tijd_sluizen;
             String vaartijd_berekend = String.format("%.0f",float_vaartijd) + " minuten";
             // Only durations above 60 minutes switch to hours and minutes; exactly 60 still shows
             // as "60 minuten".
@@ -1528,16 +1527,16 @@ public class RouteplannerManager {
                 vaartijd_berekend = formatHoursAndMinutes(float_vaartijd);
             }
             vaartijd.setText(vaartijd_berekend);
-            String var = (activity.getResources().getString(R.string.vaartijd_bij) + " " + vaars + " km/h");
+            String snelheid_tekst = (activity.getResources().getString(R.string.vaartijd_bij) + " " + vaars + " km/h");
 
             if (!prefs.getBoolean("snelhschakelaar", false)) {
                 // Without the km/h switch, the speed label shows whole knots: 9 km/h / 1.852 ≈
                 // 4.86, shown as 5. Only the label changes; the stored preference and the travel
                 // time above stay in km/h.
                 vaars = Math.round(vaars/1.852f);
-                var = (activity.getResources().getString(R.string.vaartijd_bij) + " " + vaars + " " + activity.getResources().getString(R.string.knopen));
+                snelheid_tekst = (activity.getResources().getString(R.string.vaartijd_bij) + " " + vaars + " " + activity.getResources().getString(R.string.knopen));
             }
-            vaartijdtxt.setText(var);
+            vaartijdtxt.setText(snelheid_tekst);
         } catch (Exception e){}
     }
     
