@@ -1393,7 +1393,7 @@ public class RouteplannerManager {
                 } else {
                     // Locale.US keeps a dot as the decimal separator, so 12340 m becomes "12.34".
                     float float_lengteroute_km = Float.valueOf(((Globals) activity.getApplication()).length_route_global)/1000;
-                    String mPlaatsnaam = String.format(Locale.US, "%.2f", float_lengteroute_km); //hier komt de route lengte in
+                    String routelengte_km = String.format(Locale.US, "%.2f", float_lengteroute_km);
                     
                     // Start asynchrone POST request naar de server
                     StringRequest mstringreq = new StringRequest(Request.Method.POST, "https://routes.example/items/php/route_bewerken.php",
@@ -1452,7 +1452,7 @@ public class RouteplannerManager {
                             params.put("f", "b");
                             params.put("d", "geen");
                             params.put("h", parameters_route);
-                            params.put("l", mPlaatsnaam);
+                            params.put("l", routelengte_km);
                             params.put("m", userLang);
                             return params;
                         }
