@@ -134,7 +134,7 @@ public class RouteplannerManager {
      */
     private String userLang = Locale.getDefault().getLanguage();
     
-    public void setMapView(org.osmdroid.views.MapView mapView) {
+    public void setMapView(MapView mapView) {
         this.mMapView = mapView;
     }
     
@@ -192,7 +192,7 @@ public class RouteplannerManager {
         btnPlaatsPlaats.setBackgroundColor(ContextCompat.getColor(activity, R.color.semitransparant_twee));
         
         // Zet juiste knop als actief
-        boolean isPlaatsPlaatsModus = Boolean.valueOf(prefs.getBoolean("plaats_naar_plaats_plannen", false));
+        boolean isPlaatsPlaatsModus = prefs.getBoolean("plaats_naar_plaats_plannen", false);
         if (isPlaatsPlaatsModus) {
             btnPlaatsPlaats.setTextColor(ContextCompat.getColor(activity, R.color.wit));
             btnPlaatsPlaats.setBackgroundColor(ContextCompat.getColor(activity, R.color.semitransparant_twee_lichter));
@@ -419,9 +419,7 @@ public class RouteplannerManager {
         // UI afhankelijk van start of einde
         if (soort_punt.equals("startpunt")) {
             // Activeer plaats-naar-plaats modus
-            if (activity instanceof HoofdActivity) {
-                ((HoofdActivity) activity).setPlaatsNaarPlaatsGestart(true);
-            }
+            hoofdActivity.setPlaatsNaarPlaatsGestart(true);
         } else {
             TextView start_plaats_aanklikken = dialogView.findViewById(R.id.startplaats_aanklikken);
             TextView insteltekst = dialogView.findViewById(R.id.insteltekst);
@@ -513,9 +511,7 @@ public class RouteplannerManager {
             startrouteplannen_local = false;
             
             // Deactiveer plaats-naar-plaats modus
-            if (activity instanceof HoofdActivity) {
-                ((HoofdActivity) activity).setPlaatsNaarPlaatsGestart(false);
-            }
+            hoofdActivity.setPlaatsNaarPlaatsGestart(false);
             
             startRouteplannen(false); // Stop routeplanner
         });
@@ -798,7 +794,7 @@ public class RouteplannerManager {
                     
                     float breedte_route;
                     // The line width is 4 when routelijnToggle is set, otherwise 6.
-                    if (Boolean.valueOf(prefs.getBoolean("routelijnToggle", false))) { breedte_route = 4; } else { breedte_route = 6; }
+                    if (prefs.getBoolean("routelijnToggle", false)) { breedte_route = 4; } else { breedte_route = 6; }
 
                     // Maak polyline
                     Polyline overlayRoute = new Polyline(mMapView);
@@ -964,7 +960,7 @@ public class RouteplannerManager {
     private void zetStartStopMarker(GeoPoint geopunt, String md_naam) {
         // Without a map nothing is placed and kaartTikkieGeven is not called.
         if (mMapView == null) { // Veiligheidscontrole om null mapView in RouteplannerManager te voorkomen
-            Log.e("RouteplannerManager", "zetStartStopMarker aangeroepen, maar mMapView is null. Actie wordt geannuleerd.");
+            Log.e(TAG, "zetStartStopMarker aangeroepen, maar mMapView is null. Actie wordt geannuleerd.");
             return;
         }
 
@@ -1384,9 +1380,7 @@ public class RouteplannerManager {
                     foutmelding_routes_opslaan.setVisibility(View.VISIBLE);
                     foutmelding_routes_opslaan.setText(R.string.geenaccount);
                     foutmelding_routes_opslaan.setOnClickListener(v2 -> {
-                        if (activity instanceof HoofdActivity) {
-                            ((HoofdActivity) activity).toonAccountDialog();
-                        }
+                        hoofdActivity.toonAccountDialog();
                         alertDialog.cancel();
                     });
                     
@@ -1402,7 +1396,7 @@ public class RouteplannerManager {
                         public void onResponse(String response) {
                             try {
                                 JSONArray root = new JSONArray(response);
-                                JSONObject records = (JSONObject) root.get(0);
+                                JSONObject records = root.getJSONObject(0);
                                 String bericht = records.getString("status");
                                 // The answer is a JSON array whose first object carries status.
                                 // "0" means the save was refused, and "van" is shown with a hint;
@@ -1417,9 +1411,7 @@ public class RouteplannerManager {
                                     foutmelding_routes_opslaan.setText(R.string.routeopslaan_gelukt);
                                 }
                                 foutmelding_routes_opslaan.setOnClickListener(v3 -> {
-                                    if (activity instanceof HoofdActivity) {
-                                        ((HoofdActivity) activity).toonAccountDialog();
-                                    }
+                                    hoofdActivity.toonAccountDialog();
                                     alertDialog.cancel();
                                 });
                                 routeopslaan.setAlpha(1);
@@ -1544,12 +1536,12 @@ public class RouteplannerManager {
      * Formatteer tijd in uren en minuten
      */
     public static String formatHoursAndMinutes(float totalMinutes) {
-        long MINUTES_PER_HOUR = 60;
+        int MINUTES_PER_HOUR = 60;
         // Total minutes are rounded once and then split into hours and minutes, so 193.9 becomes
         // 194, which is 3 hours and 14 minutes. A single-digit remainder is zero-padded, so 125
         // gives "2 uur 05 minuten".
-        String minutes = Integer.toString(Math.round(totalMinutes) % ((int) MINUTES_PER_HOUR));
-        int hours = Math.round(totalMinutes) / ((int) MINUTES_PER_HOUR);
+        String minutes = Integer.toString(Math.round(totalMinutes) % MINUTES_PER_HOUR);
+        int hours = Math.round(totalMinutes) / MINUTES_PER_HOUR;
         if (minutes.length() == 1) {
             minutes = "0" + minutes;
         }
@@ -1584,7 +1576,7 @@ public class RouteplannerManager {
                 
                 // Maak polyline width
                 float breedte_route;
-                if (Boolean.valueOf(prefs.getBoolean("routelijnToggle", false))) { breedte_route = 4; } else { breedte_route = 6; }
+                if (prefs.getBoolean("routelijnToggle", false)) { breedte_route = 4; } else { breedte_route = 6; }
                 
                 JSONArray jRoute_array = new JSONArray(prefs.getString("routearray_global", ""));
                 // Maak polyline
