@@ -758,11 +758,10 @@ public class RouteplannerManager {
             // the points [S, A, B, E] it sends wp0=S, wp1=A, wp2=B.
             if (geoPointlist.size() > 2) {
                 for (int i=0; i < geoPointlist.size()-1; i++) {
-                    String w = String.valueOf(i);
                     GeoPoint geopunt = geoPointlist.get(i);
                     String geopunt_lat = String.valueOf(geopunt.getLatitude());
                     String geopunt_lon = String.valueOf(geopunt.getLongitude());
-                    String waypunt = "&" + "wp" + w + "=" + geopunt_lon + "," + geopunt_lat;
+                    String waypunt = "&" + "wp" + i + "=" + geopunt_lon + "," + geopunt_lat;
                     params_waypoints = params_waypoints + waypunt;
                 }
             }
@@ -831,12 +830,8 @@ public class RouteplannerManager {
                     ((Globals) activity.getApplication()).json_water_passes_array_global = jVin_array;
                     
                     // Sla route op in preferences
-                    SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
-                    SharedPreferences.Editor editor = pref.edit();
-                    Set<GeoPoint> set = new HashSet<GeoPoint>();
-                    set.addAll(geoPointArrayList);
-                    Set<String> set2 = new HashSet<String>();
-                    set2.addAll(water_passes_array);
+                    Set<String> water_passes_set = new HashSet<String>();
+                    water_passes_set.addAll(water_passes_array);
                     
                     // Bepaal start en eind coordinaten voor opslag
                     String startlon = "";
@@ -873,7 +868,7 @@ public class RouteplannerManager {
                     // startRouteplannen(false) blanks them and sets routeplanner_actief to false.
                     editor.putString("routearray_global", jRoute_array.toString());
                     editor.putString("length_route_global", length_route);
-                    editor.putStringSet("water_passes_array_global", set2);
+                    editor.putStringSet("water_passes_array_global", water_passes_set);
                     editor.putString("json_water_passes_array_global", jVin_array.toString());
                     editor.putString("startlon", startlon);
                     editor.putString("startlat", startlat);
@@ -1308,7 +1303,6 @@ public class RouteplannerManager {
         // Bereken vaartijd
         final float lengteRoute = float_lengteroute;
         final float aantalSluizen = aantal_sluizen;
-        prefs.getInt("vaarsnelheid", 9);
         vaartijdBerekenen(lengteRoute, aantalSluizen, vaartijd, vaartijdtxt, 0);
         
         // Event listeners
