@@ -112,7 +112,7 @@ public class RouteplannerManager {
     private AlertDialog alertDialog;
     
     // Map event handling
-    private MapEventsOverlay OverlayEvents;
+    private MapEventsOverlay overlayEvents;
     private MapEventsReceiver mReceive;
     
     // Autocomplete variabelen
@@ -537,8 +537,8 @@ public class RouteplannerManager {
     /**
      * Start of stop route planning
      */
-    public void startRouteplannen(boolean tikken) {
-        if (tikken) { // Routeplanner activeren
+    public void startRouteplannen(boolean starten) {
+        if (starten) { // Routeplanner activeren
             ((Globals) activity.getApplication()).waypointlist.clear();
             setupListener(true);
         } else { // Routeplanner deactiveren (alles verwijderen)
@@ -569,7 +569,7 @@ public class RouteplannerManager {
             
             // Verwijder map event listeners
             mMapView.getOverlays().remove(mReceive);
-            mMapView.getOverlays().remove(OverlayEvents);
+            mMapView.getOverlays().remove(overlayEvents);
             
             // Verberg ronde knop via callback
             if (uiCallback != null) {
@@ -641,13 +641,13 @@ public class RouteplannerManager {
             // The overlay is only added while the global flag is set; the receiver object is built
             // either way.
             if (((Globals) activity.getApplication()).startrouteplannen_global) {
-                OverlayEvents = new MapEventsOverlay(activity.getBaseContext(), mReceive);
-                mMapView.getOverlays().add(OverlayEvents);
-                ((Globals) activity.getApplication()).overlayEvents_global = OverlayEvents;
+                overlayEvents = new MapEventsOverlay(activity.getBaseContext(), mReceive);
+                mMapView.getOverlays().add(overlayEvents);
+                ((Globals) activity.getApplication()).overlayEvents_global = overlayEvents;
             }
         } else {
             mMapView.getOverlays().remove(mReceive);
-            mMapView.getOverlays().remove(OverlayEvents);
+            mMapView.getOverlays().remove(overlayEvents);
         }
     }
     
@@ -923,7 +923,7 @@ public class RouteplannerManager {
         ((Globals) activity.getApplication()).routeplanner_actief_global = true;
         route_actief = true;
         mMapView.getOverlays().remove(mReceive);
-        mMapView.getOverlays().remove(OverlayEvents);
+        mMapView.getOverlays().remove(overlayEvents);
     }
     
     /**
@@ -952,7 +952,7 @@ public class RouteplannerManager {
     /**
      * Zet start/stop markers op de kaart
      */
-    private void zetStartStopMarker(GeoPoint geopunt, String md_naam) {
+    private void zetStartStopMarker(GeoPoint geopunt, String soort_marker) {
         // Without a map nothing is placed and kaartTikkieGeven is not called.
         if (mMapView == null) { // Veiligheidscontrole om null mapView in RouteplannerManager te voorkomen
             Log.e(TAG, "zetStartStopMarker aangeroepen, maar mMapView is null. Actie wordt geannuleerd.");
@@ -965,7 +965,7 @@ public class RouteplannerManager {
         
         // The marker kind is chosen by exact name: "startpunt_icoon", "start_routetracker_icoon"
         // or "waypoint_icoon". Any other name, such as "stoproute_icoon", gives an end marker.
-        if (md_naam.equals("startpunt_icoon")) {
+        if (soort_marker.equals("startpunt_icoon")) {
             // Maak start marker
             Marker stpunt = new Marker(mMapView);
             stpunt.setPosition(geopunt);
@@ -982,7 +982,7 @@ public class RouteplannerManager {
             startpunt_local = stpunt;
             Log.i("SCHIPPER", "Startpunt toegevoegd");
             
-        } else if (md_naam.equals("start_routetracker_icoon")) {
+        } else if (soort_marker.equals("start_routetracker_icoon")) {
             // Maak routetracker start marker
             Marker stpunt = new Marker(mMapView);
             stpunt.setPosition(geopunt);
@@ -998,7 +998,7 @@ public class RouteplannerManager {
             ((Globals) activity.getApplication()).startpuntroutetrackerannotation = stpunt;
             startpunt_routetracker_local = stpunt;
             
-        } else if (md_naam.equals("waypoint_icoon")) {
+        } else if (soort_marker.equals("waypoint_icoon")) {
             // Maak waypoint marker
             Marker wpannotation = new Marker(mMapView);
             wpannotation.setPosition(geopunt);
@@ -1654,8 +1654,8 @@ public class RouteplannerManager {
         checkOfOudeRouteActiefIs();
     }
     
-    public void zetStartStopMarkerPublic(GeoPoint geopunt, String md_naam) {
-        zetStartStopMarker(geopunt, md_naam);
+    public void zetStartStopMarkerPublic(GeoPoint geopunt, String soort_marker) {
+        zetStartStopMarker(geopunt, soort_marker);
     }
     
     public void routeOphalenPublic(RoutePolylineListener callback) {
