@@ -112,7 +112,7 @@ public class RouteplannerManager {
     private AlertDialog alertDialog;
     
     // Map event handling
-    private MapEventsOverlay OverlayEvents;
+    private MapEventsOverlay overlayEvents;
     private MapEventsReceiver mReceive;
     
     // Autocomplete variabelen
@@ -134,7 +134,7 @@ public class RouteplannerManager {
      */
     private String userLang = Locale.getDefault().getLanguage();
     
-    public void setMapView(org.osmdroid.views.MapView mapView) {
+    public void setMapView(MapView mapView) {
         this.mMapView = mapView;
     }
     
@@ -160,7 +160,7 @@ public class RouteplannerManager {
         db_water = DatabaseHelperWaterkaart.getInstance(activity);
         
         // Check of er een opgeslagen route actief is
-        checkOfOuteRouteActiefis();
+        checkOfOudeRouteActiefIs();
     }
     
     /**
@@ -192,7 +192,7 @@ public class RouteplannerManager {
         btnPlaatsPlaats.setBackgroundColor(ContextCompat.getColor(activity, R.color.semitransparant_twee));
         
         // Zet juiste knop als actief
-        boolean isPlaatsPlaatsModus = Boolean.valueOf(prefs.getBoolean("plaats_naar_plaats_plannen", false));
+        boolean isPlaatsPlaatsModus = prefs.getBoolean("plaats_naar_plaats_plannen", false);
         if (isPlaatsPlaatsModus) {
             btnPlaatsPlaats.setTextColor(ContextCompat.getColor(activity, R.color.wit));
             btnPlaatsPlaats.setBackgroundColor(ContextCompat.getColor(activity, R.color.semitransparant_twee_lichter));
@@ -324,25 +324,25 @@ public class RouteplannerManager {
             String rekentijd = "<p><i>" + gemiddelde + ": ";
             String seconden = activity.getResources().getString(R.string.seconden);
             String meerDan = activity.getResources().getString(R.string.meer_dan);
-            String s = "";
+            String rekentijd_tekst = "";
             
             // Bereken geschatte rekentijd gebaseerd op aantal waypoints
-            if (geoPointlist.size() == 2) { s = rekentijd + "3 " + seconden + ".</i>"; }
-            if (geoPointlist.size() == 3) { s = rekentijd + "4 " + seconden + ".</i>"; }
-            if (geoPointlist.size() == 4) { s = rekentijd + "5 " + seconden + ".</i>"; }
-            if (geoPointlist.size() == 5) { s = rekentijd + "7 " + seconden + ".</i>"; }
-            if (geoPointlist.size() == 6) { s = rekentijd + "9 " + seconden + ".</i>"; }
-            if (geoPointlist.size() == 7) { s = rekentijd + "10 " + seconden + ".</i>"; }
-            if (geoPointlist.size() >= 8) { s = "<p><i>" + gemiddelde + " " + meerDan + ": 10 " + seconden + ".</i>"; }
+            if (geoPointlist.size() == 2) { rekentijd_tekst = rekentijd + "3 " + seconden + ".</i>"; }
+            if (geoPointlist.size() == 3) { rekentijd_tekst = rekentijd + "4 " + seconden + ".</i>"; }
+            if (geoPointlist.size() == 4) { rekentijd_tekst = rekentijd + "5 " + seconden + ".</i>"; }
+            if (geoPointlist.size() == 5) { rekentijd_tekst = rekentijd + "7 " + seconden + ".</i>"; }
+            if (geoPointlist.size() == 6) { rekentijd_tekst = rekentijd + "9 " + seconden + ".</i>"; }
+            if (geoPointlist.size() == 7) { rekentijd_tekst = rekentijd + "10 " + seconden + ".</i>"; }
+            if (geoPointlist.size() >= 8) { rekentijd_tekst = "<p><i>" + gemiddelde + " " + meerDan + ": 10 " + seconden + ".</i>"; }
             
-            String rekentijd_string = "<b>" + activity.getResources().getString(R.string.plan_route_txt) + "</b> ";
-            String rekentijd_string2 = activity.getResources().getString(R.string.def_route_berek_txt) + "<p>";
-            String rekentijd_string3 = activity.getResources().getString(R.string.of_kies_voor_txt) + " ";
-            String rekentijd_string4 = "<b>" + activity.getResources().getString(R.string.nieuw_punt_txt) + "</b> ";
-            String rekentijd_string5 = activity.getResources().getString(R.string.volgende_punt_route_txt);
-            String rekentijd_string6 = activity.getResources().getString(R.string.druk_op_txt) + " ";
+            String plan_route = "<b>" + activity.getResources().getString(R.string.plan_route_txt) + "</b> ";
+            String def_route_berekenen = activity.getResources().getString(R.string.def_route_berek_txt) + "<p>";
+            String of_kies_voor = activity.getResources().getString(R.string.of_kies_voor_txt) + " ";
+            String nieuw_punt = "<b>" + activity.getResources().getString(R.string.nieuw_punt_txt) + "</b> ";
+            String volgende_punt = activity.getResources().getString(R.string.volgende_punt_route_txt);
+            String druk_op = activity.getResources().getString(R.string.druk_op_txt) + " ";
             
-            tekst.setText(Html.fromHtml(rekentijd_string6 + rekentijd_string + rekentijd_string2 + rekentijd_string3 + rekentijd_string4 + rekentijd_string5 + s));
+            tekst.setText(Html.fromHtml(druk_op + plan_route + def_route_berekenen + of_kies_voor + nieuw_punt + volgende_punt + rekentijd_tekst));
             
             // Speciaal geval voor eerste waypoint (= start)
             if (geoPointlist.size() == 1) {
@@ -419,9 +419,7 @@ public class RouteplannerManager {
         // UI afhankelijk van start of einde
         if (soort_punt.equals("startpunt")) {
             // Activeer plaats-naar-plaats modus
-            if (activity instanceof HoofdActivity) {
-                ((HoofdActivity) activity).setPlaatsNaarPlaatsGestart(true);
-            }
+            hoofdActivity.setPlaatsNaarPlaatsGestart(true);
         } else {
             TextView start_plaats_aanklikken = dialogView.findViewById(R.id.startplaats_aanklikken);
             TextView insteltekst = dialogView.findViewById(R.id.insteltekst);
@@ -513,9 +511,7 @@ public class RouteplannerManager {
             startrouteplannen_local = false;
             
             // Deactiveer plaats-naar-plaats modus
-            if (activity instanceof HoofdActivity) {
-                ((HoofdActivity) activity).setPlaatsNaarPlaatsGestart(false);
-            }
+            hoofdActivity.setPlaatsNaarPlaatsGestart(false);
             
             startRouteplannen(false); // Stop routeplanner
         });
@@ -541,8 +537,8 @@ public class RouteplannerManager {
     /**
      * Start of stop route planning
      */
-    public void startRouteplannen(boolean tikken) {
-        if (tikken) { // Routeplanner activeren
+    public void startRouteplannen(boolean starten) {
+        if (starten) { // Routeplanner activeren
             ((Globals) activity.getApplication()).waypointlist.clear();
             setupListener(true);
         } else { // Routeplanner deactiveren (alles verwijderen)
@@ -573,7 +569,7 @@ public class RouteplannerManager {
             
             // Verwijder map event listeners
             mMapView.getOverlays().remove(mReceive);
-            mMapView.getOverlays().remove(OverlayEvents);
+            mMapView.getOverlays().remove(overlayEvents);
             
             // Verberg ronde knop via callback
             if (uiCallback != null) {
@@ -645,13 +641,13 @@ public class RouteplannerManager {
             // The overlay is only added while the global flag is set; the receiver object is built
             // either way.
             if (((Globals) activity.getApplication()).startrouteplannen_global) {
-                OverlayEvents = new MapEventsOverlay(activity.getBaseContext(), mReceive);
-                mMapView.getOverlays().add(OverlayEvents);
-                ((Globals) activity.getApplication()).overlayEvents_global = OverlayEvents;
+                overlayEvents = new MapEventsOverlay(activity.getBaseContext(), mReceive);
+                mMapView.getOverlays().add(overlayEvents);
+                ((Globals) activity.getApplication()).overlayEvents_global = overlayEvents;
             }
         } else {
             mMapView.getOverlays().remove(mReceive);
-            mMapView.getOverlays().remove(OverlayEvents);
+            mMapView.getOverlays().remove(overlayEvents);
         }
     }
     
@@ -762,11 +758,10 @@ public class RouteplannerManager {
             // the points [S, A, B, E] it sends wp0=S, wp1=A, wp2=B.
             if (geoPointlist.size() > 2) {
                 for (int i=0; i < geoPointlist.size()-1; i++) {
-                    String w = String.valueOf(i);
                     GeoPoint geopunt = geoPointlist.get(i);
                     String geopunt_lat = String.valueOf(geopunt.getLatitude());
                     String geopunt_lon = String.valueOf(geopunt.getLongitude());
-                    String waypunt = "&" + "wp" + w + "=" + geopunt_lon + "," + geopunt_lat;
+                    String waypunt = "&" + "wp" + i + "=" + geopunt_lon + "," + geopunt_lat;
                     params_waypoints = params_waypoints + waypunt;
                 }
             }
@@ -775,7 +770,7 @@ public class RouteplannerManager {
             String paramslijst = "i=a&" + "c=" + start_long + "," + start_lat + ","  + stop_long + "," + stop_lat + "&h=" + hoogte + "&d=" + diepgang + params_waypoints;
             volledige_url_routeplanner = serverurl_routeplanner + "/items/php/routeplanner.php?" + paramslijst;
             ((Globals) activity.getApplication()).parameters_nieuwe_route = paramslijst;
-            // commit writes synchronously. checkOfOuteRouteActiefis puts these parameters back
+            // commit writes synchronously. checkOfOudeRouteActiefIs puts these parameters back
             // into parameters_nieuwe_route, which the save button sends.
             editor.putString("ouderoute_parameters", paramslijst);
             editor.commit();
@@ -793,12 +788,12 @@ public class RouteplannerManager {
                     ArrayList<String> water_passes_array = new ArrayList<>();
                     
                     // Verwerk route data
-                    ArrayList<GeoPoint> geoPointArrayList = jsonarrayNaarHashlist(jRoute_array);
+                    ArrayList<GeoPoint> geoPointArrayList = jsonarrayNaarGeoPoints(jRoute_array);
                     ((Globals) activity.getApplication()).routearray_global = geoPointArrayList; // GeoPoint lijst opslaan in Globals.
                     
                     float breedte_route;
                     // The line width is 4 when routelijnToggle is set, otherwise 6.
-                    if (Boolean.valueOf(prefs.getBoolean("routelijnToggle", false))) { breedte_route = 4; } else { breedte_route = 6; }
+                    if (prefs.getBoolean("routelijnToggle", false)) { breedte_route = 4; } else { breedte_route = 6; }
 
                     // Maak polyline
                     Polyline overlayRoute = new Polyline(mMapView);
@@ -835,12 +830,8 @@ public class RouteplannerManager {
                     ((Globals) activity.getApplication()).json_water_passes_array_global = jVin_array;
                     
                     // Sla route op in preferences
-                    SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
-                    SharedPreferences.Editor editor = pref.edit();
-                    Set<GeoPoint> set = new HashSet<GeoPoint>();
-                    set.addAll(geoPointArrayList);
-                    Set<String> set2 = new HashSet<String>();
-                    set2.addAll(water_passes_array);
+                    Set<String> water_passes_set = new HashSet<String>();
+                    water_passes_set.addAll(water_passes_array);
                     
                     // Bepaal start en eind coordinaten voor opslag
                     String startlon = "";
@@ -873,11 +864,11 @@ public class RouteplannerManager {
                     
                     // Sla alle route data op in preferences
                     editor.putBoolean("routeplanner_actief", true);
-                    // These keys are what checkOfOuteRouteActiefis reads back.
+                    // These keys are what checkOfOudeRouteActiefIs reads back.
                     // startRouteplannen(false) blanks them and sets routeplanner_actief to false.
                     editor.putString("routearray_global", jRoute_array.toString());
                     editor.putString("length_route_global", length_route);
-                    editor.putStringSet("water_passes_array_global", set2);
+                    editor.putStringSet("water_passes_array_global", water_passes_set);
                     editor.putString("json_water_passes_array_global", jVin_array.toString());
                     editor.putString("startlon", startlon);
                     editor.putString("startlat", startlat);
@@ -932,13 +923,13 @@ public class RouteplannerManager {
         ((Globals) activity.getApplication()).routeplanner_actief_global = true;
         route_actief = true;
         mMapView.getOverlays().remove(mReceive);
-        mMapView.getOverlays().remove(OverlayEvents);
+        mMapView.getOverlays().remove(overlayEvents);
     }
     
     /**
      * Converteer JSONArray naar ArrayList van GeoPoints
      */
-    private ArrayList<GeoPoint> jsonarrayNaarHashlist(JSONArray jRoute_array) {
+    private ArrayList<GeoPoint> jsonarrayNaarGeoPoints(JSONArray jRoute_array) {
         ArrayList<GeoPoint> geopointArrayList = new ArrayList<>();
         try {
             for (int i = 0; i < jRoute_array.length(); i++) {
@@ -953,7 +944,7 @@ public class RouteplannerManager {
                 geopointArrayList.add(geopoint);
             }
         } catch (Exception e) {
-            // Fout bij converteren van array naar hash list
+            // Fout bij converteren van array naar GeoPoints
         }
         return geopointArrayList;
     }
@@ -961,10 +952,10 @@ public class RouteplannerManager {
     /**
      * Zet start/stop markers op de kaart
      */
-    private void zetStartStopMarker(GeoPoint geopunt, String md_naam) {
+    private void zetStartStopMarker(GeoPoint geopunt, String soort_marker) {
         // Without a map nothing is placed and kaartTikkieGeven is not called.
         if (mMapView == null) { // Veiligheidscontrole om null mapView in RouteplannerManager te voorkomen
-            Log.e("RouteplannerManager", "zetStartStopMarker aangeroepen, maar mMapView is null. Actie wordt geannuleerd.");
+            Log.e(TAG, "zetStartStopMarker aangeroepen, maar mMapView is null. Actie wordt geannuleerd.");
             return;
         }
 
@@ -974,7 +965,7 @@ public class RouteplannerManager {
         
         // The marker kind is chosen by exact name: "startpunt_icoon", "start_routetracker_icoon"
         // or "waypoint_icoon". Any other name, such as "stoproute_icoon", gives an end marker.
-        if (md_naam.equals("startpunt_icoon")) {
+        if (soort_marker.equals("startpunt_icoon")) {
             // Maak start marker
             Marker stpunt = new Marker(mMapView);
             stpunt.setPosition(geopunt);
@@ -991,7 +982,7 @@ public class RouteplannerManager {
             startpunt_local = stpunt;
             Log.i("SCHIPPER", "Startpunt toegevoegd");
             
-        } else if (md_naam.equals("start_routetracker_icoon")) {
+        } else if (soort_marker.equals("start_routetracker_icoon")) {
             // Maak routetracker start marker
             Marker stpunt = new Marker(mMapView);
             stpunt.setPosition(geopunt);
@@ -1007,7 +998,7 @@ public class RouteplannerManager {
             ((Globals) activity.getApplication()).startpuntroutetrackerannotation = stpunt;
             startpunt_routetracker_local = stpunt;
             
-        } else if (md_naam.equals("waypoint_icoon")) {
+        } else if (soort_marker.equals("waypoint_icoon")) {
             // Maak waypoint marker
             Marker wpannotation = new Marker(mMapView);
             wpannotation.setPosition(geopunt);
@@ -1312,8 +1303,7 @@ public class RouteplannerManager {
         // Bereken vaartijd
         final float lengteRoute = float_lengteroute;
         final float aantalSluizen = aantal_sluizen;
-        prefs.getInt("vaarsnelheid", 9);
-        routeparametersOphalen(lengteRoute, aantalSluizen, vaartijd, vaartijdtxt, 0);
+        vaartijdBerekenen(lengteRoute, aantalSluizen, vaartijd, vaartijdtxt, 0);
         
         // Event listeners
         verwijderroute.setOnClickListener(v -> {
@@ -1342,11 +1332,11 @@ public class RouteplannerManager {
         });
         
         snellerroute.setOnClickListener(v -> {
-            routeparametersOphalen(lengteRoute, aantalSluizen, vaartijd, vaartijdtxt,1);
+            vaartijdBerekenen(lengteRoute, aantalSluizen, vaartijd, vaartijdtxt,1);
         });
         
         trageroute.setOnClickListener(v -> {
-            routeparametersOphalen(lengteRoute, aantalSluizen, vaartijd, vaartijdtxt,2);
+            vaartijdBerekenen(lengteRoute, aantalSluizen, vaartijd, vaartijdtxt,2);
         });
         
         gpx_downloaden.setOnClickListener(v -> {
@@ -1384,16 +1374,14 @@ public class RouteplannerManager {
                     foutmelding_routes_opslaan.setVisibility(View.VISIBLE);
                     foutmelding_routes_opslaan.setText(R.string.geenaccount);
                     foutmelding_routes_opslaan.setOnClickListener(v2 -> {
-                        if (activity instanceof HoofdActivity) {
-                            ((HoofdActivity) activity).toonAccountDialog();
-                        }
+                        hoofdActivity.toonAccountDialog();
                         alertDialog.cancel();
                     });
                     
                 } else {
                     // Locale.US keeps a dot as the decimal separator, so 12340 m becomes "12.34".
                     float float_lengteroute_km = Float.valueOf(((Globals) activity.getApplication()).length_route_global)/1000;
-                    String mPlaatsnaam = String.format(Locale.US, "%.2f", float_lengteroute_km); //hier komt de route lengte in
+                    String routelengte_km = String.format(Locale.US, "%.2f", float_lengteroute_km);
                     
                     // Start asynchrone POST request naar de server
                     StringRequest mstringreq = new StringRequest(Request.Method.POST, "https://routes.example/items/php/route_bewerken.php",
@@ -1402,7 +1390,7 @@ public class RouteplannerManager {
                         public void onResponse(String response) {
                             try {
                                 JSONArray root = new JSONArray(response);
-                                JSONObject records = (JSONObject) root.get(0);
+                                JSONObject records = root.getJSONObject(0);
                                 String bericht = records.getString("status");
                                 // The answer is a JSON array whose first object carries status.
                                 // "0" means the save was refused, and "van" is shown with a hint;
@@ -1417,9 +1405,7 @@ public class RouteplannerManager {
                                     foutmelding_routes_opslaan.setText(R.string.routeopslaan_gelukt);
                                 }
                                 foutmelding_routes_opslaan.setOnClickListener(v3 -> {
-                                    if (activity instanceof HoofdActivity) {
-                                        ((HoofdActivity) activity).toonAccountDialog();
-                                    }
+                                    hoofdActivity.toonAccountDialog();
                                     alertDialog.cancel();
                                 });
                                 routeopslaan.setAlpha(1);
@@ -1452,7 +1438,7 @@ public class RouteplannerManager {
                             params.put("f", "b");
                             params.put("d", "geen");
                             params.put("h", parameters_route);
-                            params.put("l", mPlaatsnaam);
+                            params.put("l", routelengte_km);
                             params.put("m", userLang);
                             return params;
                         }
@@ -1495,19 +1481,19 @@ public class RouteplannerManager {
     /**
      * Bereken vaartijd gebaseerd op lengte, sluizen en snelheid
      */
-    private void routeparametersOphalen(float float_lengteroute, float aantal_sluizen , TextView vaartijd, TextView vaartijdtxt, int optie) {
+    private void vaartijdBerekenen(float float_lengteroute, float aantal_sluizen , TextView vaartijd, TextView vaartijdtxt, int optie) {
         try{
             int vaars = prefs.getInt("vaarsnelheid", 9);
             // optie 0 recomputes with the stored speed, 1 adds 1 km/h and 2 subtracts 1 km/h. The
             // new speed is stored, so it carries over to later overviews.
             if (optie == 1) {
-                vaars += + 1;
+                vaars += 1;
             }
             if (optie == 2) {
                 // Slowing down never stores 0. A step down from 1 km/h would give 0 and is put
                 // back to 1, so every value written here keeps the divisor in the travel-time
                 // formula above 0.
-                vaars += + -1;
+                vaars -= 1;
                 if (vaars == 0) {
                     vaars = 1;
                 }
@@ -1517,10 +1503,9 @@ public class RouteplannerManager {
             
             float float_vaartijd_per_sluis = 30f;
             float extra_tijd_sluizen = (aantal_sluizen*float_vaartijd_per_sluis);
-            float vaarsnelheid = 16.6f;
-            float vaarsnelheid_variabel = vaars;
+            float meter_per_minuut_per_kmh = 16.6f;
             // Vaartijd in minuten: lengte in meters gedeeld door meters per minuut, plus tijd per sluis
-            float float_vaartijd = float_lengteroute/(vaarsnelheid*vaarsnelheid_variabel) + extra_tijd_sluizen;
+            float float_vaartijd = float_lengteroute/(meter_per_minuut_per_kmh*vaars) + extra_tijd_sluizen;
             String vaartijd_berekend = String.format("%.0f",float_vaartijd) + " minuten";
             // Only durations above 60 minutes switch to hours and minutes; exactly 60 still shows
             // as "60 minuten".
@@ -1528,16 +1513,16 @@ public class RouteplannerManager {
                 vaartijd_berekend = formatHoursAndMinutes(float_vaartijd);
             }
             vaartijd.setText(vaartijd_berekend);
-            String var = (activity.getResources().getString(R.string.vaartijd_bij) + " " + vaars + " km/h");
+            String snelheid_tekst = (activity.getResources().getString(R.string.vaartijd_bij) + " " + vaars + " km/h");
 
             if (!prefs.getBoolean("snelhschakelaar", false)) {
                 // Without the km/h switch, the speed label shows whole knots: 9 km/h / 1.852 ≈
                 // 4.86, shown as 5. Only the label changes; the stored preference and the travel
                 // time above stay in km/h.
                 vaars = Math.round(vaars/1.852f);
-                var = (activity.getResources().getString(R.string.vaartijd_bij) + " " + vaars + " " + activity.getResources().getString(R.string.knopen));
+                snelheid_tekst = (activity.getResources().getString(R.string.vaartijd_bij) + " " + vaars + " " + activity.getResources().getString(R.string.knopen));
             }
-            vaartijdtxt.setText(var);
+            vaartijdtxt.setText(snelheid_tekst);
         } catch (Exception e){}
     }
     
@@ -1545,12 +1530,12 @@ public class RouteplannerManager {
      * Formatteer tijd in uren en minuten
      */
     public static String formatHoursAndMinutes(float totalMinutes) {
-        long MINUTES_PER_HOUR = 60;
+        int MINUTES_PER_HOUR = 60;
         // Total minutes are rounded once and then split into hours and minutes, so 193.9 becomes
         // 194, which is 3 hours and 14 minutes. A single-digit remainder is zero-padded, so 125
         // gives "2 uur 05 minuten".
-        String minutes = Integer.toString(Math.round(totalMinutes) % ((int) MINUTES_PER_HOUR));
-        int hours = Math.round(totalMinutes) / ((int) MINUTES_PER_HOUR);
+        String minutes = Integer.toString(Math.round(totalMinutes) % MINUTES_PER_HOUR);
+        int hours = Math.round(totalMinutes) / MINUTES_PER_HOUR;
         if (minutes.length() == 1) {
             minutes = "0" + minutes;
         }
@@ -1568,7 +1553,7 @@ public class RouteplannerManager {
     /**
      * Check of er een opgeslagen route actief is
      */
-    private void checkOfOuteRouteActiefis() {
+    private void checkOfOudeRouteActiefIs() {
         // Restores a route saved by routeOphalenbijServer. Coordinates missing from preferences
         // default to 0. Any exception, such as an empty route string or a missing passes set, is
         // logged and stops the restore at that point, leaving whatever was already added.
@@ -1585,11 +1570,11 @@ public class RouteplannerManager {
                 
                 // Maak polyline width
                 float breedte_route;
-                if (Boolean.valueOf(prefs.getBoolean("routelijnToggle", false))) { breedte_route = 4; } else { breedte_route = 6; }
+                if (prefs.getBoolean("routelijnToggle", false)) { breedte_route = 4; } else { breedte_route = 6; }
                 
                 JSONArray jRoute_array = new JSONArray(prefs.getString("routearray_global", ""));
                 // Maak polyline
-                geoPointArrayList = jsonarrayNaarHashlist(jRoute_array);
+                geoPointArrayList = jsonarrayNaarGeoPoints(jRoute_array);
                 Polyline polyline_local = new Polyline(mMapView);
                 polyline_local.setWidth(breedte_route);
                 polyline_local.setPoints(geoPointArrayList);
@@ -1665,12 +1650,12 @@ public class RouteplannerManager {
     /**
      * Public toegang tot interne methoden
      */
-    public void checkOfOuteRouteActiefisPublic() {
-        checkOfOuteRouteActiefis();
+    public void checkOfOudeRouteActiefIsPublic() {
+        checkOfOudeRouteActiefIs();
     }
     
-    public void zetStartStopMarkerPublic(GeoPoint geopunt, String md_naam) {
-        zetStartStopMarker(geopunt, md_naam);
+    public void zetStartStopMarkerPublic(GeoPoint geopunt, String soort_marker) {
+        zetStartStopMarker(geopunt, soort_marker);
     }
     
     public void routeOphalenPublic(RoutePolylineListener callback) {
