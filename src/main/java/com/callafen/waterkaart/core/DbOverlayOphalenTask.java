@@ -469,36 +469,30 @@ public class DbOverlayOphalenTask {
                     }
 
                     // Kleur op basis van de diepte
-                    int lijnkleur = listener.getResources().getColor(R.color.kleur_nul);
-                    int vulkleur = listener.getResources().getColor(R.color.kleur_nul);
+                    int kleur = listener.getResources().getColor(R.color.kleur_nul);
 
                     if (diepte > 2.0f) {
-                        lijnkleur = listener.getResources().getColor(R.color.kleur_twee);
-                        vulkleur = listener.getResources().getColor(R.color.kleur_twee);
+                        kleur = listener.getResources().getColor(R.color.kleur_twee);
                     }
                     if (diepte >= 10.0f) {
-                        lijnkleur = listener.getResources().getColor(R.color.kleur_tien);
-                        vulkleur = listener.getResources().getColor(R.color.kleur_tien);
+                        kleur = listener.getResources().getColor(R.color.kleur_tien);
                     }
                     if (diepte >= 20.0f) {
-                        lijnkleur = listener.getResources().getColor(R.color.kleur_twintig);
-                        vulkleur = listener.getResources().getColor(R.color.kleur_twintig);
+                        kleur = listener.getResources().getColor(R.color.kleur_twintig);
                     }
                     if (diepte >= 30.0f) {
-                        lijnkleur = listener.getResources().getColor(R.color.kleur_dertig);
-                        vulkleur = listener.getResources().getColor(R.color.kleur_dertig);
+                        kleur = listener.getResources().getColor(R.color.kleur_dertig);
                     }
                     if (diepte >= 40.0f) {
-                        lijnkleur = listener.getResources().getColor(R.color.wit);
-                        vulkleur = listener.getResources().getColor(R.color.wit);
+                        kleur = listener.getResources().getColor(R.color.wit);
                     }
 
                     // Polygons voor dieptes vanaf 20m
                     if (diepte >= 20.0f) {
                         Polygon p = new Polygon();
                         p.setPoints(points);
-                        p.setFillColor(vulkleur);
-                        p.setStrokeColor(lijnkleur);
+                        p.setFillColor(kleur);
+                        p.setStrokeColor(kleur);
                         p.setStrokeWidth(2.0f); // Dikte van de lijn
                         p.setInfoWindow(null); // Geen infowindow
                         task_polygon_list.add(p);
@@ -507,7 +501,7 @@ public class DbOverlayOphalenTask {
                         Polyline poly = new Polyline();
                         poly.setWidth(2.0f); // Dikte van de lijn
                         poly.setPoints(points);
-                        poly.setColor(lijnkleur);
+                        poly.setColor(kleur);
                         poly.setGeodesic(true);
                         poly.setInfoWindow(null); // Geen infowindow
                         task_poly_list.add(poly);
@@ -516,7 +510,7 @@ public class DbOverlayOphalenTask {
                     // Voeg tekstlabel toe als marker
                     if (!points.isEmpty() && depth_string.length() > 0) { // Zorg dat er punten en een waarde is om weer te geven
                         // The label uses text size 40 and the same colour as its line.
-                        Bitmap bitmap = listener.textAsBitmap(depth_string, 40.0f, lijnkleur); // Gebruik de lijnkleur voor de tekst
+                        Bitmap bitmap = listener.textAsBitmap(depth_string, 40.0f, kleur); // Gebruik de lijnkleur voor de tekst
                         if (bitmap != null) {
                             BitmapDrawable drawable = new BitmapDrawable(listener.getResources(), bitmap);
                             // With anchor 0,0, the label's top-left corner sits on the line's
